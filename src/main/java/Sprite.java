@@ -1,0 +1,54 @@
+/**
+ * An obstacle slot: a platform, pillar, slide or swing. x is across the playfield in pixels, y the
+ * map depth in units.
+ */
+public final class Sprite {
+
+	// 平台, 柱子, 滑行障碍
+	public Sprite(SlidingCanvas canvas, int x, int slideAngle, byte phase, byte type, byte b) {
+		this.x = x;
+		this.slideAngle = slideAngle;
+		this.phase = phase;
+		this.type = type;
+	}
+
+	// 荡绳障碍
+	public Sprite(SlidingCanvas canvas, int x, short startAngle, short endAngle, byte speed, byte type) {
+		this.x = x;
+		this.startAngle = startAngle;
+		this.angle = startAngle;
+		this.endAngle = endAngle;
+		this.speed = speed;
+		this.type = type;
+	}
+
+	int x;
+
+	int y;
+
+	int width;
+
+	int height;
+
+	int slideAngle;
+
+	int centerX; // 荡绳支点 x
+
+	int hMax; // 荡绳支点深度
+
+	int speed; // 荡绳半径
+
+	int timer;
+
+	byte type;
+
+	byte flags; // 主角的位置: 0 左边, 1 中间, 2 已经越过
+
+	byte phase;
+
+	short startAngle;
+
+	short angle;
+
+	short endAngle;
+}
