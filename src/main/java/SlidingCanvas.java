@@ -203,7 +203,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 					// level because initClogs has already stacked slots 9-13 from row 0.
 					int l10 = clogTemplateIndex % 5 + 9;
 					obstacleSprites[l10].y = pillarYs[clogTemplateIndex % l9] * unit;
-					obstacleSprites[l10].flags = 2;
+					obstacleSprites[l10].flags = 2; // 和 initClogs 一样算已越过, 否则复活时又撞上
 					clogTemplateIndex++;
 				}
 				int starSpriteCnt = starXs.length;

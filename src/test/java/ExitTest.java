@@ -1,7 +1,7 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 public class ExitTest {
 
@@ -20,6 +20,7 @@ public class ExitTest {
 		assertEquals(1, Game.num("selectMode"));
 		Game.press(-7);
 		// notifyDestroyed: MicroEmulator drops the MIDlet and returns to its launcher
-		Game.waitFor("the quit", () -> MIDletBridge.getMIDletContext(SlidingMidlet.instance) == null);
+		Game.waitForQuit();
+		assertFalse(Game.messages.toString().contains("portal"));
 	}
 }

@@ -1,11 +1,14 @@
 import static org.junit.Assert.fail;
 
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.app.ui.Message;
 
 /**
  * Starts the real SlidingMidlet in MicroEmulator, headless, once per JVM, and plays it through
@@ -15,8 +18,12 @@ final class Game {
 
 	static SlidingCanvas canvas;
 
+	/** What the emulator reported, such as the URLs the MIDlet asks the device to open. */
+	static final List<String> messages = new CopyOnWriteArrayList<String>();
+
 	static SlidingCanvas start() {
 		if (canvas == null) {
+			Message.addListener((level, title, text, thrown) -> messages.add(text));
 			new Thread(() -> Headless.main(
 					new String[] { "--usesystemclassloader", "--resizableDevice", "240", "320", "SlidingMidlet" }))
 					.start();
@@ -69,6 +76,10 @@ final class Game {
 	/** The map depth in pixels. */
 	static int depth() {
 		return num("liles") / SlidingCanvas.unit;
+	}
+
+	static void waitForQuit() {
+		waitFor("the quit", () -> MIDletBridge.getMIDletContext(SlidingMidlet.instance) == null);
 	}
 
 	static DisplayAccess display() {
