@@ -1,7 +1,8 @@
 /**
  * The frame tables of the three themes and the level tables of stages 0 to 3. A frame row is
  * {imageX, imageY, width, height}. Level rows are map depths in pixels; x is across the playfield.
- * The last row of each level table lies past the stage's end, where nothing reaches it.
+ * The spawn code goes back to a table's first row once it has placed the last one, so the last
+ * row of each level table lies past the stage's end, where the run never reaches it.
  */
 public final class GameData {
 
@@ -50,14 +51,18 @@ public final class GameData {
 
 	// 荡绳: x, 深度, 起始角度, 结束角度, 半径, 类型, 支点 x, 支点深度, 每次转动的角度
 	int[][][] obstacles = {
-			{ { 49, 1260, 270, 420, 60, 7, 0, 60, 6 }, { 49, 2400, 270, 420, 60, 7, 0, 60, 6 }, { 49, 2400, 270, 420,
-					60, 7, 0, 60, 6 } },
-			{ { 49, 1660, 270, 420, 60, 7, 0, 60, 6 }, { 49, 3200, 240, 420, 60, 4, 20, 60, 6 }, { 49, 3200, 270, 420,
-					60, 7, 0, 60, 6 } },
-			{ { 49, 1600, 240, 420, 60, 5, 20, 60, 6 }, { 49, 2460, 270, 420, 60, 7, 0, 60, 6 }, { 49, 3600, 270, 420,
-					60, 7, 0, 60, 6 } },
-			{ { 49, 1760, 240, 420, 60, 6, 20, 60, 6 }, { 49, 2480, 240, 420, 60, 4, 20, 60, 6 }, { 49, 3600, 270,
-					420, 60, 7, 0, 60, 6 } } };
+			{ { 49, 1260, 270, 420, 60, 7, 0, 60, 6 },
+					{ 49, 2400, 270, 420, 60, 7, 0, 60, 6 },
+					{ 49, 2400, 270, 420, 60, 7, 0, 60, 6 } },
+			{ { 49, 1660, 270, 420, 60, 7, 0, 60, 6 },
+					{ 49, 3200, 270, 420, 60, 7, 0, 60, 6 },
+					{ 49, 3200, 270, 420, 60, 7, 0, 60, 6 } },
+			{ { 49, 1600, 240, 420, 60, 5, 20, 60, 6 },
+					{ 49, 2460, 270, 420, 60, 7, 0, 60, 6 },
+					{ 49, 3600, 270, 420, 60, 7, 0, 60, 6 } },
+			{ { 49, 1760, 240, 420, 60, 6, 20, 60, 6 },
+					{ 49, 2480, 240, 420, 60, 4, 20, 60, 6 },
+					{ 49, 3600, 270, 420, 60, 7, 0, 60, 6 } } };
 
 	// 星星 x
 	int[][] trackHeadings = {

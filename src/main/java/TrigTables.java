@@ -35,8 +35,16 @@ public final class TrigTables {
 	 * cosSq and sinSq parts of 10000.
 	 */
 	public static int angle(int quadrant, int cosSq, int sinSq) {
-		// The smaller of the two is looked up, where the sine is steep.
-		int a = sinSq <= cosSq ? smallAngle(sinSq) : 90 - smallAngle(cosSq);
+		// The smaller square is looked up, where the sine is steep: a is the angle from 0 to 45
+		// whose squared sine is nearest it.
+		int sq = Math.min(cosSq, sinSq);
+		int a = 0;
+		while (a < 45 && SIN[a + 1] * SIN[a + 1] / 100 <= sq)
+			a++;
+		if (a < 45 && SIN[a + 1] * SIN[a + 1] / 100 - sq < sq - SIN[a] * SIN[a] / 100)
+			a++;
+		if (sinSq > cosSq)
+			a = 90 - a;
 		switch (quadrant) {
 		case 0:
 			return a;
@@ -47,16 +55,6 @@ public final class TrigTables {
 		default:
 			return (360 - a) % 360;
 		}
-	}
-
-	// 0 到 45 度中正弦平方最接近 sq 的角度
-	private static int smallAngle(int sq) {
-		int a = 0;
-		while (a < 45 && SIN[a + 1] * SIN[a + 1] / 100 <= sq)
-			a++;
-		if (a < 45 && SIN[a + 1] * SIN[a + 1] / 100 - sq < sq - SIN[a] * SIN[a] / 100)
-			a++;
-		return a;
 	}
 
 	// 0 到 90 度的正弦值 * 1000
