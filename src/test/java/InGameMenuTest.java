@@ -5,8 +5,9 @@ import org.junit.Test;
 public class InGameMenuTest {
 
 	static void select(int index) {
-		while (Game.num("menuIndex") != index)
+		for (int i = 0; i < 6 && Game.num("menuIndex") != index; i++)
 			Game.press(-1);
+		assertEquals(index, Game.num("menuIndex"));
 		Game.press(-5);
 	}
 
