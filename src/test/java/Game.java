@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.lang.reflect.Field;
@@ -21,7 +22,7 @@ final class Game {
 	/** What the emulator reported, such as the URLs the MIDlet asks the device to open. */
 	static final List<String> messages = new CopyOnWriteArrayList<String>();
 
-	static SlidingCanvas start() {
+	static void start() {
 		if (canvas == null) {
 			Message.addListener((level, title, text, thrown) -> messages.add(text));
 			new Thread(() -> Headless.main(
@@ -33,7 +34,6 @@ final class Game {
 			canvas = (SlidingCanvas) display().getCurrent();
 			waitFor("the main menu", () -> num("mode") == 1);
 		}
-		return canvas;
 	}
 
 	/** Starts a new game from the main menu and waits until stage 0 plays. */
@@ -78,6 +78,11 @@ final class Game {
 		return num("liles") / SlidingCanvas.unit;
 	}
 
+	/** The runner's feet above the playfield's left edge, in pixels; the ground is at 81. */
+	static int height() {
+		return (num("playerX") + num("posCount")) / SlidingCanvas.unit;
+	}
+
 	static void waitForQuit() {
 		waitFor("the quit", () -> MIDletBridge.getMIDletContext(SlidingMidlet.instance) == null);
 	}
@@ -96,6 +101,14 @@ final class Game {
 		sleep(millis);
 		display.keyReleased(key);
 		sleep(50);
+	}
+
+	/** Moves the menu cursor to the given item, a round of the menu at most, and chooses it. */
+	static void select(int index) {
+		for (int i = 0; i < 6 && num("menuIndex") != index; i++)
+			press(-1);
+		assertEquals(index, num("menuIndex"));
+		press(-5);
 	}
 
 	/** Presses select once the map depth reaches the given row. */

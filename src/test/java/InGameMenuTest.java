@@ -4,27 +4,20 @@ import org.junit.Test;
 
 public class InGameMenuTest {
 
-	static void select(int index) {
-		for (int i = 0; i < 6 && Game.num("menuIndex") != index; i++)
-			Game.press(-1);
-		assertEquals(index, Game.num("menuIndex"));
-		Game.press(-5);
-	}
-
 	@Test
 	public void theInGameMenuContinuesSetsTheSoundShowsHelpAndConfirmsTheMainMenu() {
 		Game.newGame();
 		Game.press(-7);
 		assertEquals(1, Game.num("mode"));
 		assertEquals(2, Game.num("menuId"));
-		select(0);
+		Game.select(0);
 		assertEquals(3, Game.num("mode"));
 		int depth = Game.depth();
 		Game.waitFor("the run", () -> Game.depth() > depth);
 		Game.press(-7);
-		select(1);
+		Game.select(1);
 		assertEquals(3, Game.num("menuId"));
-		select(0);
+		Game.select(0);
 		assertEquals(4, Game.num("menuId"));
 		Game.press(-5);
 		Game.waitFor("the music", () -> (Boolean) Game.get("musicPlaying"));
@@ -33,28 +26,28 @@ public class InGameMenuTest {
 		Game.press(-7);
 		Game.press(-7);
 		assertEquals(2, Game.num("menuId"));
-		select(2);
+		Game.select(2);
 		assertEquals(6, Game.num("menuId"));
-		select(0);
+		Game.select(0);
 		assertEquals(8, Game.num("mode"));
 		Game.press(-7);
-		select(1);
+		Game.select(1);
 		assertEquals(6, Game.num("mode"));
 		Game.press(-7);
 		Game.press(-7);
 		assertEquals(2, Game.num("menuId"));
-		select(3);
+		Game.select(3);
 		assertEquals(10, Game.num("mode"));
 		Game.press(-7);
 		assertEquals(2, Game.num("menuId"));
-		select(3);
+		Game.select(3);
 		Game.press(-6);
 		assertEquals(1, Game.num("mode"));
 		assertEquals(0, Game.num("menuId"));
-		select(3);
+		Game.select(3);
 		assertEquals(3, Game.num("menuId"));
 		Game.press(-7);
-		select(2);
+		Game.select(2);
 		assertEquals(6, Game.num("menuId"));
 	}
 }

@@ -30,8 +30,8 @@ public class PauseTest {
 		Game.press(-6);
 		assertEquals(3, Game.num("mode"));
 		Game.press(-7);
-		InGameMenuTest.select(1);
-		InGameMenuTest.select(0);
+		Game.select(1);
+		Game.select(0);
 		Game.press(-5);
 		Game.waitFor("the music", () -> (Boolean) Game.get("musicPlaying"));
 		hideAndShow();

@@ -5,18 +5,13 @@ import org.junit.Test;
 
 public class RunJumpTest {
 
-	// the runner's feet above the playfield's left edge, in pixels; the ground is at 81
-	static int height() {
-		return (Game.num("playerX") + Game.num("posCount")) / SlidingCanvas.unit;
-	}
-
 	static void land() {
 		Game.waitFor("the landing", () -> Game.num("gameStatusFlag") == 2);
 	}
 
 	static void jumpThen(int key, int airMove) {
 		Game.press(-5);
-		Game.waitFor("the jump", () -> height() > 90);
+		Game.waitFor("the jump", () -> Game.height() > 90);
 		assertEquals(1, Game.num("gameStatusFlag"));
 		Game.press(key);
 		assertEquals(airMove, Game.num("clogPosFlag"));
@@ -30,7 +25,7 @@ public class RunJumpTest {
 		jumpThen(-2, 2);
 		assertTrue(Game.num("playerVel") > 2 * Game.num("cruiseSpeed"));
 		land();
-		assertEquals(81, height());
+		assertEquals(81, Game.height());
 		Game.jumpAt(262);
 		land();
 		Game.display().keyPressed(-3);
@@ -40,8 +35,8 @@ public class RunJumpTest {
 		land();
 		Game.jumpAt(480);
 		land();
-		assertEquals(111, height());
-		Game.waitFor("the ground", () -> Game.num("gameStatusFlag") == 2 && height() == 81);
+		assertEquals(111, Game.height());
+		Game.waitFor("the ground", () -> Game.num("gameStatusFlag") == 2 && Game.height() == 81);
 		jumpThen(-5, 1);
 		land();
 		assertTrue(Game.num("cruiseSpeed") > speed);

@@ -11,12 +11,12 @@ public class SwingSlideTest {
 		Game.jumpAt(262);
 		Game.jumpAt(480);
 		Game.waitFor("the slide", () -> Game.num("gameStatusFlag") == 6);
-		Game.waitFor("the ride up its slope", () -> RunJumpTest.height() > 120);
+		Game.waitFor("the ride up its slope", () -> Game.height() > 120);
 		Game.waitFor("the launch", () -> Game.num("gameStatusFlag") == 1);
 		Game.waitFor("the swing", () -> Game.num("gameStatusFlag") == 5);
 		int caught = Game.num("swingAngle");
 		Game.waitFor("the top of the arc", () -> Game.num("swingAngle") >= 360);
-		assertTrue(caught < 360 && RunJumpTest.height() > 120);
+		assertTrue(caught < 360 && Game.height() > 120);
 		Game.waitFor("the arc's end", () -> Game.num("swingAngle") == 420);
 		Game.waitFor("the letting go", () -> Game.num("gameStatusFlag") != 5);
 		Game.waitFor("the landing", () -> Game.num("gameStatusFlag") == 2);
