@@ -6,21 +6,19 @@
  */
 public final class GameData {
 
-	// back.png, back2.png, back3.png: 0-2 clouds, 3 background tile, 4 ground strip
-	int[][][] spriteFrames = {
-			{ { 0, 70, 40, 30 }, { 40, 70, 40, 30 }, { 80, 70, 40, 30 }, { 0, 0, 176, 70 }, { 120, 70, 49, 40 } },
-			{ { 0, 70, 40, 30 }, { 40, 70, 40, 30 }, { 80, 70, 40, 30 }, { 0, 0, 176, 70 }, { 120, 70, 49, 40 } },
-			{ { 0, 70, 40, 30 }, { 40, 70, 40, 30 }, { 80, 70, 40, 30 }, { 0, 0, 176, 70 }, { 120, 70, 49, 40 } } };
+	// back.png, back2.png, back3.png share one layout: 0-2 clouds, 3 background tile, 4 ground strip
+	private static final int[][] BACK_FRAMES = { { 0, 70, 40, 30 }, { 40, 70, 40, 30 }, { 80, 70, 40, 30 },
+			{ 0, 0, 176, 70 }, { 120, 70, 49, 40 } };
 
-	// clog.png, clog2.png, clog3.png: 0 pillar, 1 platform, 2-3 slides, 4-7 swings (7 lets the
-	// runner land as soon as it lets go)
-	int[][][] altFrames = {
-			{ { 0, 0, 49, 80 }, { 49, 0, 30, 160 }, { 79, 0, 40, 60 }, { 79, 60, 60, 100 }, { 0, 160, 110, 115 },
-					{ 0, 160, 110, 115 }, { 0, 160, 110, 115 }, { 0, 160, 110, 115 } },
-			{ { 0, 0, 49, 80 }, { 49, 0, 30, 160 }, { 79, 0, 40, 60 }, { 79, 60, 60, 100 }, { 0, 160, 110, 115 },
-					{ 0, 160, 110, 115 }, { 0, 160, 110, 115 }, { 0, 160, 110, 115 } },
-			{ { 0, 0, 49, 80 }, { 49, 0, 30, 160 }, { 79, 0, 40, 60 }, { 79, 60, 60, 100 }, { 0, 160, 110, 115 },
-					{ 0, 160, 110, 115 }, { 0, 160, 110, 115 }, { 0, 160, 110, 115 } } };
+	int[][][] spriteFrames = { BACK_FRAMES, BACK_FRAMES, BACK_FRAMES };
+
+	// clog.png, clog2.png, clog3.png share one layout: 0 pillar, 1 platform, 2-3 slides, 4-7 swings
+	// (7 lets the runner land as soon as it lets go)
+	private static final int[][] CLOG_FRAMES = { { 0, 0, 49, 80 }, { 49, 0, 30, 160 }, { 79, 0, 40, 60 },
+			{ 79, 60, 60, 100 }, { 0, 160, 110, 115 }, { 0, 160, 110, 115 }, { 0, 160, 110, 115 },
+			{ 0, 160, 110, 115 } };
+
+	int[][][] altFrames = { CLOG_FRAMES, CLOG_FRAMES, CLOG_FRAMES };
 
 	// 柱子: 每行的深度, 缺一行就是要跳过的坑
 	int[][] laneOffsets = {
