@@ -1529,6 +1529,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 					item_number = item_number - 1 < 0 ? 0 : item_number - 1;
 					// 按任何键跳过
 					if (keyDown) {
+						totalScore2 = totalScore;
 						gameStatusFlag = 1;
 						clogPosFlag = 0;
 					}
@@ -1715,8 +1716,9 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 	private void initClogs() {
 		// Slot layout: 0-3 platforms, 4-5 slides, 6-8 swings, 9-13 pillars. The collision, spawn
 		// and ending code all index by these ranges.
-		obstacleSprites = null;
-		obstacleSprites = new Sprite[14];
+		// Built in a local of the same name and published whole at the end: the game thread
+		// rebuilds the slots between stages while paint draws them.
+		Sprite[] obstacleSprites = new Sprite[14];
 		for (int i25 = 0; i25 < obstacleSprites.length; i25++) {
 			if (i25 < 4) {
 				// Each table needs at least as many entries as its slots: 4 platforms, 2 slides
@@ -1743,6 +1745,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 				obstacleSprites[i25].flags = 2;
 			}
 		}
+		this.obstacleSprites = obstacleSprites;
 	}
 
 	private void drawPlayer(Graphics g) {

@@ -26,7 +26,8 @@ public class StageEndTest {
 		for (int stage = 1; stage <= 3; stage++) {
 			skipToTheEnd(stage);
 			int done = stage;
-			Game.hold(-5, 500); // any key skips the tally
+			Game.hold(-5, 100); // any key skips the tally and banks the stars left at once
+			assertEquals(Game.num("totalScore"), Game.num("totalScore2"));
 			Game.waitFor("the next stage", () -> Game.num("stage") != done);
 			if (stage < 3)
 				assertEquals(stage, Game.num("theme"));
