@@ -30,35 +30,30 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 		screenWidth = 176; // 游戏画面宽度
 		screenHeight = 320; // 游戏画面高度
 		rightEdge = 32 + screenWidth;
-		nextLevel((int) stage);
+		loadLevel(stage);
 		mainThread = new Thread(this);
 		mainThread.start();
 	}
 
 	// 读取关卡数据
-	private void nextLevel(int i) {
+	private void loadLevel(int level) {
 		GameData gamemap = new GameData();
-		int j1;
-		if (i <= 1)
-			j1 = 0;
+		int frameSet;
+		if (level <= 1)
+			frameSet = 0;
 		else
-			j1 = i - 1;
+			frameSet = level - 1;
 		// Background and obstacle frame tables are indexed by stage - 1 with a floor of 0, so
 		// stages 0 and 1 share one set. The level layout tables use the stage number directly.
-		backLayout = gamemap.spriteFrames[j1];
-		int k1;
-		if (i <= 1)
-			k1 = 0;
-		else
-			k1 = i - 1;
-		clogFrames = gamemap.altFrames[k1];
-		platforms = gamemap.trackSegments[i];
-		pillarYs = gamemap.laneOffsets[i];
-		slides = gamemap.hitboxes[i];
-		swings = gamemap.obstacles[i];
-		starXs = gamemap.trackHeadings[i];
-		starYs = gamemap.trackDistances[i];
-		checkpoints = gamemap.checkpoints[i];
+		backFrames = gamemap.backFrames[frameSet];
+		clogFrames = gamemap.clogFrames[frameSet];
+		platforms = gamemap.platforms[level];
+		pillarYs = gamemap.pillarYs[level];
+		slides = gamemap.slides[level];
+		swings = gamemap.swings[level];
+		starXs = gamemap.starXs[level];
+		starYs = gamemap.starYs[level];
+		checkpoints = gamemap.checkpoints[level];
 	}
 
 	private void resetGame() {
@@ -78,7 +73,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 			stage = 0;
 			return;
 		}
-		nextLevel((int) stage);
+		loadLevel(stage);
 
 		// Stage 0 loads its images on a separate thread while the loading screen is shown.
 		// obstacleSprites is cleared so that screen waits for the rebuild.
@@ -162,7 +157,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 				if (mapBottom < (slides[steadsCnt - 1][1] + 50) * unit
 						&& mapBottom >= slides[currentJ % steadsCnt][1] * unit) {
 					spawned++;
-					// Slide obstacles alternate between slots 4 and 5.
+					// Slide swings alternate between slots 4 and 5.
 					int l8 = currentJ % 2 + 4;
 					obstacleSprites[l8].x = slides[currentJ % steadsCnt][0];
 					obstacleSprites[l8].type = (byte) slides[currentJ % steadsCnt][4];
@@ -177,7 +172,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 				if (mapBottom < (swings[moveSpriteCnt - 1][1] + 50) * unit
 						&& mapBottom > swings[currentK % moveSpriteCnt][1] * unit) {
 					spawned++;
-					// Swing obstacles rotate through slots 6-8. This check uses a strict ">",
+					// Swing swings rotate through slots 6-8. This check uses a strict ">",
 					// unlike the others, so an entry exactly at the screen bottom waits one more
 					// tick.
 					int k9 = currentK % 3 + 6;
@@ -726,14 +721,14 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 			}
 			g.fillRect(0, 0, 240, 320);
 			for (int i = 0; i < 4; i++) {
-				drawRegion(g, backImage, 32 - posCount / unit, 0 + i * 70, backLayout[3][2], backLayout[3][3],
-						backLayout[3][0], backLayout[3][1], 20);
+				drawRegion(g, backImage, 32 - posCount / unit, 0 + i * 70, backFrames[3][2], backFrames[3][3],
+						backFrames[3][0], backFrames[3][1], 20);
 			}
 			// 云彩
-			drawRegion(g, backImage, 32 + cloudX[0] - posCount / unit, cloudY[0] / unit, backLayout[0][2],
-					backLayout[0][3], backLayout[0][0], backLayout[0][1], 20);
-			drawRegion(g, backImage, 32 - posCount / unit, 320 - groundScroll / unit, backLayout[4][2],
-					backLayout[4][3], backLayout[4][0], backLayout[4][1], 20);
+			drawRegion(g, backImage, 32 + cloudX[0] - posCount / unit, cloudY[0] / unit, backFrames[0][2],
+					backFrames[0][3], backFrames[0][0], backFrames[0][1], 20);
+			drawRegion(g, backImage, 32 - posCount / unit, 320 - groundScroll / unit, backFrames[4][2],
+					backFrames[4][3], backFrames[4][0], backFrames[4][1], 20);
 
 			for (int k = 0; k < obstacleSprites.length; k++) { // 绘制障碍
 				Sprite clog = obstacleSprites[k];
@@ -1019,7 +1014,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 						// The ground strip wraps between 0 and (320 + strip height) px, in units,
 						// in both scroll directions. Clouds move at 1/2, 1/3 and 1/4 of the player
 						// speed for parallax.
-						groundScroll = groundScroll + playerVel >= (320 + backLayout[4][3]) * unit ? 0
+						groundScroll = groundScroll + playerVel >= (320 + backFrames[4][3]) * unit ? 0
 								: groundScroll + playerVel;
 						for (int l8 = 0; l8 < 3; l8++) {
 							cloudY[l8] -= playerVel / (l8 + 2);
@@ -1030,7 +1025,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 							}
 						}
 					} else if (playerVel < 0) {
-						groundScroll = groundScroll + playerVel <= 0 ? (320 + backLayout[4][3]) * unit
+						groundScroll = groundScroll + playerVel <= 0 ? (320 + backFrames[4][3]) * unit
 								: groundScroll + playerVel;
 						for (int i9 = 0; i9 < 3; i9++) {
 							cloudY[i9] -= playerVel / (i9 + 2);
@@ -2050,7 +2045,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 			{ 97, 111, 34, 40, 0, -16 }, { 94, 151, 37, 39, 0, -17 }, { 84, 190, 44, 40, 0, -20 },
 			{ 81, 230, 40, 35, 0, -18 } };
 
-	private int[][] backLayout;
+	private int[][] backFrames;
 
 	private int[][] clogFrames;
 

@@ -25,12 +25,12 @@ public class GameDataTest {
 		GameData data = new GameData();
 		String[] suffix = { "", "2", "3" };
 		for (int theme = 0; theme < 3; theme++) {
-			regionsFit("/back" + suffix[theme] + ".png", data.spriteFrames[theme]);
-			regionsFit("/clog" + suffix[theme] + ".png", data.altFrames[theme]);
+			regionsFit("/back" + suffix[theme] + ".png", data.backFrames[theme]);
+			regionsFit("/clog" + suffix[theme] + ".png", data.clogFrames[theme]);
 		}
 		for (int stage = 0; stage < 4; stage++) {
-			int h = data.altFrames[Math.max(stage - 1, 0)][0][3];
-			int[] pillars = data.laneOffsets[stage];
+			int h = data.clogFrames[Math.max(stage - 1, 0)][0][3];
+			int[] pillars = data.pillarYs[stage];
 			int n = pillars.length;
 			for (int i = 0; i < 5; i++)
 				assertEquals(i * h, pillars[i]);
@@ -47,11 +47,11 @@ public class GameDataTest {
 			int[] checkpoints = data.checkpoints[stage];
 			assertEquals(0, checkpoints[0]);
 			assertTrue(checkpoints[checkpoints.length - 1] > unreached);
-			assertTrue(lastRow(data.trackSegments[stage]) > unreached && data.trackSegments[stage].length >= 4);
-			assertTrue(lastRow(data.hitboxes[stage]) > unreached && data.hitboxes[stage].length >= 2);
-			assertTrue(lastRow(data.obstacles[stage]) > unreached && data.obstacles[stage].length >= 3);
-			int[] stars = data.trackDistances[stage];
-			assertEquals(stars.length, data.trackHeadings[stage].length);
+			assertTrue(lastRow(data.platforms[stage]) > unreached && data.platforms[stage].length >= 4);
+			assertTrue(lastRow(data.slides[stage]) > unreached && data.slides[stage].length >= 2);
+			assertTrue(lastRow(data.swings[stage]) > unreached && data.swings[stage].length >= 3);
+			int[] stars = data.starYs[stage];
+			assertEquals(stars.length, data.starXs[stage].length);
 			assertTrue(stars[stars.length - 1] > unreached);
 		}
 	}
