@@ -57,9 +57,9 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 	}
 
 	private void resetGame() {
-		liles = 0;
+		mapDepth = 0;
 		life = 3;
-		handPositionY_index = 0;
+		checkpointIndex = 0;
 		nowEnding = false;
 		items = null;
 		collectedCount = 0;
@@ -106,16 +106,16 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 
 	// 从检查点重新开始 (没有生命时从头开始)
 	private void restartLevel() {
-		currentI = 0;
-		clogTemplateIndex = 5;
-		currentJ = 0;
-		currentK = 0;
+		platformIndex = 0;
+		pillarIndex = 5;
+		slideIndex = 0;
+		swingIndex = 0;
 		starIndex = 0;
 		// With no lives left, every element is parked 320 px above the map and pillars are
 		// restacked from row 0. The spawn counters above then replay the level from its start.
 		if (life == 0) {
-			liles = 0;
-			handPositionY_index = 0;
+			mapDepth = 0;
+			checkpointIndex = 0;
 			for (int k = 0; k < obstacleSprites.length; k++) {
 				if (k < 9) {
 					obstacleSprites[k].y = -320 * unit;
@@ -127,96 +127,96 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 				stars[k].y = -320 * unit;
 			}
 		} else {
-			// liles is the scrolled map depth in fixed-point units (unit = 10000 per pixel).
+			// The scrolled map depth is in fixed-point units (unit = 10000 per pixel).
 			// Checkpoint 3 at row 400, for example, gives 4,000,000.
-			liles = checkpoints[handPositionY_index] * unit;
+			mapDepth = checkpoints[checkpointIndex] * unit;
 			int spawned = 1;
 			// Restarting from a checkpoint replays the pillar table from its first entry, not from
 			// 5, so the loop above re-places pillars 0-4 as well.
-			clogTemplateIndex = 0;
-			int mapBottom = liles + 320 * unit;
+			pillarIndex = 0;
+			int mapBottom = mapDepth + 320 * unit;
 			// 把检查点之前已经进入画面的元素全部放好
 			while (spawned != 0) {
 				spawned = 0;
-				int k8 = platforms.length;
-				// An element spawns once the screen bottom (liles plus 320 px, in units) reaches
+				int platformCount = platforms.length;
+				// An element spawns once the screen bottom (mapDepth plus 320 px, in units) reaches
 				// its row. Spawning stops once the bottom passes the last row plus 20 px. The
 				// modulo keeps the table index in range, but the index wraps to the first entry
 				// instead of stopping.
-				if (mapBottom < (platforms[k8 - 1][1] + 20) * unit
-						&& mapBottom >= platforms[currentI % k8][1] * unit) {
+				if (mapBottom < (platforms[platformCount - 1][1] + 20) * unit
+						&& mapBottom >= platforms[platformIndex % platformCount][1] * unit) {
 					spawned++;
 					// Platforms reuse slots 0-3 in turn, so the fifth platform overwrites the
 					// first. This works only while at most four platforms are on screen at once.
-					obstacleSprites[currentI % 4].x = platforms[currentI % k8][0];
-					obstacleSprites[currentI % 4].height = platforms[currentI % k8][2];
-					obstacleSprites[currentI % 4].y = platforms[currentI % k8][1] * unit;
-					currentI++;
+					obstacleSprites[platformIndex % 4].x = platforms[platformIndex % platformCount][0];
+					obstacleSprites[platformIndex % 4].height = platforms[platformIndex % platformCount][2];
+					obstacleSprites[platformIndex % 4].y = platforms[platformIndex % platformCount][1] * unit;
+					platformIndex++;
 				}
-				int steadsCnt = slides.length;
-				if (mapBottom < (slides[steadsCnt - 1][1] + 50) * unit
-						&& mapBottom >= slides[currentJ % steadsCnt][1] * unit) {
+				int slideCount = slides.length;
+				if (mapBottom < (slides[slideCount - 1][1] + 50) * unit
+						&& mapBottom >= slides[slideIndex % slideCount][1] * unit) {
 					spawned++;
 					// Slide swings alternate between slots 4 and 5.
-					int l8 = currentJ % 2 + 4;
-					obstacleSprites[l8].x = slides[currentJ % steadsCnt][0];
-					obstacleSprites[l8].type = (byte) slides[currentJ % steadsCnt][4];
-					obstacleSprites[l8].width = clogFrames[obstacleSprites[l8].type][2];
-					obstacleSprites[l8].height = clogFrames[obstacleSprites[l8].type][3];
-					obstacleSprites[l8].y = slides[currentJ % steadsCnt][1] * unit;
-					obstacleSprites[l8].slideAngle = slides[currentJ % steadsCnt][2];
-					obstacleSprites[l8].phase = (byte) slides[currentJ % steadsCnt][3];
-					currentJ++;
+					int slot = slideIndex % 2 + 4;
+					obstacleSprites[slot].x = slides[slideIndex % slideCount][0];
+					obstacleSprites[slot].type = (byte) slides[slideIndex % slideCount][4];
+					obstacleSprites[slot].width = clogFrames[obstacleSprites[slot].type][2];
+					obstacleSprites[slot].height = clogFrames[obstacleSprites[slot].type][3];
+					obstacleSprites[slot].y = slides[slideIndex % slideCount][1] * unit;
+					obstacleSprites[slot].slideAngle = slides[slideIndex % slideCount][2];
+					obstacleSprites[slot].phase = (byte) slides[slideIndex % slideCount][3];
+					slideIndex++;
 				}
-				int moveSpriteCnt = swings.length;
-				if (mapBottom < (swings[moveSpriteCnt - 1][1] + 50) * unit
-						&& mapBottom > swings[currentK % moveSpriteCnt][1] * unit) {
+				int swingCount = swings.length;
+				if (mapBottom < (swings[swingCount - 1][1] + 50) * unit
+						&& mapBottom > swings[swingIndex % swingCount][1] * unit) {
 					spawned++;
 					// Swing swings rotate through slots 6-8. This check uses a strict ">",
 					// unlike the others, so an entry exactly at the screen bottom waits one more
 					// tick.
-					int k9 = currentK % 3 + 6;
-					obstacleSprites[k9].x = swings[currentK % moveSpriteCnt][0];
-					obstacleSprites[k9].type = (byte) swings[currentK % moveSpriteCnt][5];
-					obstacleSprites[k9].width = clogFrames[obstacleSprites[k9].type][2];
-					obstacleSprites[k9].height = clogFrames[obstacleSprites[k9].type][3];
-					obstacleSprites[k9].startAngle = obstacleSprites[k9].angle = (short) swings[currentK
-							% moveSpriteCnt][2];
-					obstacleSprites[k9].endAngle = (short) swings[currentK % moveSpriteCnt][3];
-					obstacleSprites[k9].centerX = swings[currentK % moveSpriteCnt][6];
-					obstacleSprites[k9].hMax = swings[currentK % moveSpriteCnt][7];
-					obstacleSprites[k9].speed = swings[currentK % moveSpriteCnt][4];
-					obstacleSprites[k9].timer = swings[currentK % moveSpriteCnt][8];
-					obstacleSprites[k9].y = swings[currentK % moveSpriteCnt][1] * unit;
-					currentK++;
+					int slot = swingIndex % 3 + 6;
+					obstacleSprites[slot].x = swings[swingIndex % swingCount][0];
+					obstacleSprites[slot].type = (byte) swings[swingIndex % swingCount][5];
+					obstacleSprites[slot].width = clogFrames[obstacleSprites[slot].type][2];
+					obstacleSprites[slot].height = clogFrames[obstacleSprites[slot].type][3];
+					obstacleSprites[slot].startAngle = obstacleSprites[slot].angle = (short) swings[swingIndex
+							% swingCount][2];
+					obstacleSprites[slot].endAngle = (short) swings[swingIndex % swingCount][3];
+					obstacleSprites[slot].centerX = swings[swingIndex % swingCount][6];
+					obstacleSprites[slot].hMax = swings[swingIndex % swingCount][7];
+					obstacleSprites[slot].speed = swings[swingIndex % swingCount][4];
+					obstacleSprites[slot].timer = swings[swingIndex % swingCount][8];
+					obstacleSprites[slot].y = swings[swingIndex % swingCount][1] * unit;
+					swingIndex++;
 				}
-				int l9 = pillarYs.length;
-				if (mapBottom < (pillarYs[l9 - 1] + 50) * unit
-						&& mapBottom >= pillarYs[clogTemplateIndex % l9] * unit) {
+				int pillarCount = pillarYs.length;
+				if (mapBottom < (pillarYs[pillarCount - 1] + 50) * unit
+						&& mapBottom >= pillarYs[pillarIndex % pillarCount] * unit) {
 					spawned++;
-					// Pillars rotate through slots 9-13. clogTemplateIndex starts at 5 on a fresh
+					// Pillars rotate through slots 9-13. pillarIndex starts at 5 on a fresh
 					// level because initClogs has already stacked slots 9-13 from row 0.
-					int l10 = clogTemplateIndex % 5 + 9;
-					obstacleSprites[l10].y = pillarYs[clogTemplateIndex % l9] * unit;
-					obstacleSprites[l10].flags = 2; // 和 initClogs 一样算已越过, 否则复活时又撞上
-					clogTemplateIndex++;
+					int slot = pillarIndex % 5 + 9;
+					obstacleSprites[slot].y = pillarYs[pillarIndex % pillarCount] * unit;
+					obstacleSprites[slot].flags = 2; // 和 initClogs 一样算已越过, 否则复活时又撞上
+					pillarIndex++;
 				}
-				int starSpriteCnt = starXs.length;
-				if (mapBottom < (starYs[starSpriteCnt - 1] + 20) * unit
-						&& mapBottom >= starYs[starIndex % starSpriteCnt] * unit) {
+				int starCount = starXs.length;
+				if (mapBottom < (starYs[starCount - 1] + 20) * unit
+						&& mapBottom >= starYs[starIndex % starCount] * unit) {
 					spawned++;
 					// Stars rotate through ten slots, matching the size of the stars array built
 					// by the loading thread.
-					int l11 = starIndex % 10;
-					stars[l11].x = starXs[starIndex % starSpriteCnt];
-					stars[l11].y = starYs[starIndex % starSpriteCnt] * unit;
+					int slot = starIndex % 10;
+					stars[slot].x = starXs[starIndex % starCount];
+					stars[slot].y = starYs[starIndex % starCount] * unit;
 					starIndex++;
 				}
 			}
 		}
 		playerX = minPlayerX;
 		playerY = 150;
-		posCount = 0;
+		mapOffset = 0;
 		delay = delayNormal;
 		gameStatusFlag = 1;
 		clogPosFlag = 0;
@@ -721,26 +721,26 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 			}
 			g.fillRect(0, 0, 240, 320);
 			for (int i = 0; i < 4; i++) {
-				drawRegion(g, backImage, 32 - posCount / unit, 0 + i * 70, backFrames[3][2], backFrames[3][3],
+				drawRegion(g, backImage, 32 - mapOffset / unit, 0 + i * 70, backFrames[3][2], backFrames[3][3],
 						backFrames[3][0], backFrames[3][1], 20);
 			}
 			// 云彩
-			drawRegion(g, backImage, 32 + cloudX[0] - posCount / unit, cloudY[0] / unit, backFrames[0][2],
+			drawRegion(g, backImage, 32 + cloudX[0] - mapOffset / unit, cloudY[0] / unit, backFrames[0][2],
 					backFrames[0][3], backFrames[0][0], backFrames[0][1], 20);
-			drawRegion(g, backImage, 32 - posCount / unit, 320 - groundScroll / unit, backFrames[4][2],
+			drawRegion(g, backImage, 32 - mapOffset / unit, 320 - groundScroll / unit, backFrames[4][2],
 					backFrames[4][3], backFrames[4][0], backFrames[4][1], 20);
 
 			for (int k = 0; k < obstacleSprites.length; k++) { // 绘制障碍
 				Sprite clog = obstacleSprites[k];
 				// Anything whose bottom edge is above the screen top is skipped.
-				if ((clog.y - liles) / unit + clog.height > 0) {
-					drawRegion(g, clogImage, 32 + clog.x - posCount / unit, (clog.y - liles) / unit - 10, clog.width,
+				if ((clog.y - mapDepth) / unit + clog.height > 0) {
+					drawRegion(g, clogImage, 32 + clog.x - mapOffset / unit, (clog.y - mapDepth) / unit - 10, clog.width,
 							clog.height, clogFrames[clog.type][0], clogFrames[clog.type][1], 20);
 				}
 			}
 			if (stage == 0) { // 引导关的提示箭头
-				if (arrowheadImage != null && liles > arrowSchedule[0][0] * unit) {
-					if (liles < arrowSchedule[arrowIndex][1] * unit) {
+				if (arrowheadImage != null && mapDepth > arrowSchedule[0][0] * unit) {
+					if (mapDepth < arrowSchedule[arrowIndex][1] * unit) {
 						// The counter in column 4 drives the animation: every 3 paints the frame
 						// column moves, cycling 2, 3, 4. Column 4 is never drawn, which makes the
 						// arrow blink.
@@ -751,9 +751,9 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 						}
 					}
 					if (arrowIndex <= 2) {
-						if (liles > arrowSchedule[arrowIndex + 1][0] * unit)
+						if (mapDepth > arrowSchedule[arrowIndex + 1][0] * unit)
 							arrowIndex++;
-					} else if (liles > arrowSchedule[arrowIndex][1] * unit) {
+					} else if (mapDepth > arrowSchedule[arrowIndex][1] * unit) {
 						arrowheadImage = null;
 						arrowSchedule = null;
 					}
@@ -764,20 +764,20 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 			{
 				if (gameStatusFlag != 3)
 					stars[l].frame = stars[l].frame + 1 >= stars[l].frameCount << 1 ? 0 : stars[l].frame + 1;
-				if ((stars[l].y - liles) / unit + stars[l].height > 0) {
-					drawRegion(g, starImage, 32 + stars[l].x - posCount / unit, (stars[l].y - liles) / unit,
+				if ((stars[l].y - mapDepth) / unit + stars[l].height > 0) {
+					drawRegion(g, starImage, 32 + stars[l].x - mapOffset / unit, (stars[l].y - mapDepth) / unit,
 							stars[l].width, stars[l].height,
 							((theme << 1) + stars[l].frame / stars[l].frameCount) * stars[l].width, 0, 20);
 				}
 			}
 			if (popupValue > 0) // 绘制得分上涨
 			{
-				drawRegion(g, iconImage, popupX - posCount / unit + (popupTimer << 1), popupY, grid_w, grid_h,
+				drawRegion(g, iconImage, popupX - mapOffset / unit + (popupTimer << 1), popupY, grid_w, grid_h,
 						0 + theme * grid_w, 0, 20);
 				String digits = String.valueOf(popupValue);
 				int length = digits.length();
 				for (int k = 0; k < length; k++) {
-					drawRegion(g, iconImage, popupX - posCount / unit + (popupTimer << 1), popupY + grid_h + k * grid_h,
+					drawRegion(g, iconImage, popupX - mapOffset / unit + (popupTimer << 1), popupY + grid_h + k * grid_h,
 							grid_w, grid_h, 0 + theme * grid_w,
 							((byte) Integer.parseInt(String.valueOf(digits.charAt(k))) + 1) * grid_h, 20);
 				}
@@ -786,8 +786,8 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 			if (effectTimer < 10) // 绘制碰撞效果
 			{
 				effectTimer++;
-				g.setClip(hitX - posCount / unit - pengWidth / 2, hitY - pengHeight / 2, pengWidth, pengHeight);
-				g.drawImage(pengImage, hitX - posCount / unit, hitY, 3);
+				g.setClip(hitX - mapOffset / unit - pengWidth / 2, hitY - pengHeight / 2, pengWidth, pengHeight);
+				g.drawImage(pengImage, hitX - mapOffset / unit, hitY, 3);
 			}
 
 			if (!nowEnding) {
@@ -1004,9 +1004,9 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 		// 游戏主循环 只有手工设置为null线程才会结束
 		while (thread == mainThread) {
 			if (mode == 3) {
-				// Cruise speed grows with depth: every 10000 units of liles (one pixel) adds 3. At
+				// Cruise speed grows with depth: every 10000 units of mapDepth (one pixel) adds 3. At
 				// 1,000,000 units (100 px) that adds 300 to the base of 50000.
-				cruiseSpeed = 5 * unit + liles / 10000 * 3;
+				cruiseSpeed = 5 * unit + mapDepth / 10000 * 3;
 
 				// 背景和云彩随速度移动
 				if (gameStatusFlag != 3 && gameStatusFlag != 7) {
@@ -1016,25 +1016,25 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 						// speed for parallax.
 						groundScroll = groundScroll + playerVel >= (320 + backFrames[4][3]) * unit ? 0
 								: groundScroll + playerVel;
-						for (int l8 = 0; l8 < 3; l8++) {
-							cloudY[l8] -= playerVel / (l8 + 2);
-							if (cloudY[l8] / unit < -(cloudMargin[l8] + 50)) {
-								cloudX[l8] = 122 + Math.abs(random.nextInt()) % 150;
-								cloudY[l8] = 320 * unit;
-								cloudMargin[l8] = (byte) (Math.abs(random.nextInt()) % 104);
+						for (int i = 0; i < 3; i++) {
+							cloudY[i] -= playerVel / (i + 2);
+							if (cloudY[i] / unit < -(cloudMargin[i] + 50)) {
+								cloudX[i] = 122 + Math.abs(random.nextInt()) % 150;
+								cloudY[i] = 320 * unit;
+								cloudMargin[i] = (byte) (Math.abs(random.nextInt()) % 104);
 							}
 						}
 					} else if (playerVel < 0) {
 						groundScroll = groundScroll + playerVel <= 0 ? (320 + backFrames[4][3]) * unit
 								: groundScroll + playerVel;
-						for (int i9 = 0; i9 < 3; i9++) {
-							cloudY[i9] -= playerVel / (i9 + 2);
-							if (cloudY[i9] > 320 * unit) {
-								cloudX[i9] = 122 + Math.abs(random.nextInt()) % 150;
+						for (int i = 0; i < 3; i++) {
+							cloudY[i] -= playerVel / (i + 2);
+							if (cloudY[i] > 320 * unit) {
+								cloudX[i] = 122 + Math.abs(random.nextInt()) % 150;
 								// Clouds scrolling back down are re-seeded above the screen, up to
 								// 200 px higher.
-								cloudY[i9] = -Math.abs(random.nextInt() % 200) * unit - 104;
-								cloudMargin[i9] = (byte) (Math.abs(random.nextInt()) % 104);
+								cloudY[i] = -Math.abs(random.nextInt() % 200) * unit - 104;
+								cloudMargin[i] = (byte) (Math.abs(random.nextInt()) % 104);
 							}
 						}
 					}
@@ -1044,11 +1044,11 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 				switch (gameStatusFlag) {
 				case 0:
 				case 2:
-					// A negative map offset (posCount) is eased back toward zero by accel per
+					// A negative mapOffset is eased back toward zero by accel per
 					// tick, with the player moved the opposite way so the on-screen position stays
 					// put.
-					if (posCount < -1) {
-						posCount += accel;
+					if (mapOffset < -1) {
+						mapOffset += accel;
 						playerX -= accel;
 					}
 					if (playerVel != cruiseSpeed) {
@@ -1080,7 +1080,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 					} else {
 						// Normal and double jumps (clogPosFlag 0 and 1) decelerate twice as fast
 						// as dashes. The player moves inside [minPlayerX, maxPlayerX], and beyond
-						// those bounds the map scrolls through posCount instead.
+						// those bounds the map scrolls through mapOffset instead.
 						if (clogPosFlag <= 1)
 							jumpAlterParam -= accel << 1;
 						else
@@ -1088,11 +1088,11 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 						if (jumpAlterParam > 0 && playerX < maxPlayerX)
 							playerX += jumpAlterParam;
 						else if (jumpAlterParam > 0 && playerX >= maxPlayerX)
-							posCount += jumpAlterParam;
+							mapOffset += jumpAlterParam;
 						else if (jumpAlterParam <= 0 && playerX > minPlayerX)
 							playerX += jumpAlterParam;
 						else if (jumpAlterParam <= 0 && playerX <= minPlayerX)
-							posCount += jumpAlterParam;
+							mapOffset += jumpAlterParam;
 					}
 					if (nowEnding) {
 						if (totalScore != totalScore2) {
@@ -1112,24 +1112,24 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 						poseflag = true;
 					}
 					playerVel = cruiseSpeed;
-					if (posCount < -1) {
-						posCount += accel;
+					if (mapOffset < -1) {
+						mapOffset += accel;
 						playerX -= accel;
 					}
-					if (posCount > 0) {
+					if (mapOffset > 0) {
 						jumpAlterParam -= accel;
 						if (jumpAlterParam > 0 && playerX < maxPlayerX) {
 							playerX += jumpAlterParam;
 						} else if (jumpAlterParam > 0 && playerX >= maxPlayerX) {
-							posCount += jumpAlterParam;
+							mapOffset += jumpAlterParam;
 						} else if (jumpAlterParam <= 0 && playerX > minPlayerX) {
 							playerX += jumpAlterParam;
 						} else if (jumpAlterParam <= 0 && playerX <= minPlayerX) {
-							posCount += jumpAlterParam;
+							mapOffset += jumpAlterParam;
 						}
 						break;
 					}
-					posCount = 0;
+					mapOffset = 0;
 					deathTimer++;
 					// The restart waits 15 ticks after the player is back at map offset 0.
 					// restartLevel sees life == 0 and rebuilds from the map top, and the game-over
@@ -1147,11 +1147,11 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 					if (jumpAlterParam > 0 && playerX < maxPlayerX)
 						playerX += jumpAlterParam;
 					else if (jumpAlterParam > 0 && playerX >= maxPlayerX)
-						posCount += jumpAlterParam;
+						mapOffset += jumpAlterParam;
 					else if (jumpAlterParam <= 0 && playerX > minPlayerX)
 						playerX += jumpAlterParam;
 					else if (jumpAlterParam <= 0 && playerX <= minPlayerX)
-						posCount += jumpAlterParam;
+						mapOffset += jumpAlterParam;
 					if (hitNoMove == 0) {
 						hitFrame++;
 						if (hitFrame > 5)
@@ -1162,11 +1162,11 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 					if (jumpAlterParam > 0 && playerX < maxPlayerX)
 						playerX += jumpAlterParam;
 					else if (jumpAlterParam > 0 && playerX >= maxPlayerX)
-						posCount += jumpAlterParam;
+						mapOffset += jumpAlterParam;
 					else if (jumpAlterParam <= 0 && playerX > minPlayerX)
 						playerX += jumpAlterParam;
 					else if (jumpAlterParam <= 0 && playerX <= minPlayerX)
-						posCount += jumpAlterParam;
+						mapOffset += jumpAlterParam;
 					if (hitNoMove == 0) {
 						hitFrame++;
 						// By operator precedence, this reads (hitFrame > 7 && slideDir > 0) ||
@@ -1194,11 +1194,11 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 					// 障碍碰撞判断
 					for (int j10 = 0; j10 < obstacleSprites.length; j10++) {
 						Sprite clog = obstacleSprites[j10];
-						if ((clog.y - liles) / unit + clog.height <= 0
+						if ((clog.y - mapDepth) / unit + clog.height <= 0
 								|| !intersects(playerX / unit + playerFrames[spriteIdx][4],
 										playerY + playerFrames[spriteIdx][5], playerFrames[spriteIdx][2],
-										playerFrames[spriteIdx][3], 32 + clog.x - posCount / unit,
-										(clog.y - liles) / unit, clog.width, clog.height)) {
+										playerFrames[spriteIdx][3], 32 + clog.x - mapOffset / unit,
+										(clog.y - mapDepth) / unit, clog.width, clog.height)) {
 							continue;
 						}
 						// Platforms (0-3) and pillars (9-13) are solid. flags comes from the
@@ -1208,14 +1208,14 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 						if (j10 < 4 || j10 >= 9) {
 							if (clog.flags != 2) {
 								gameStatusFlag = 3;
-								if (32 + clog.x + clog.width - posCount / unit > playerX / unit
+								if (32 + clog.x + clog.width - mapOffset / unit > playerX / unit
 										+ playerFrames[spriteIdx][4] + playerFrames[spriteIdx][2]) {
 									hitX = playerX / unit + playerFrames[spriteIdx][4] + playerFrames[spriteIdx][2]
-											+ posCount / unit;
+											+ mapOffset / unit;
 									hitY = playerY + playerFrames[spriteIdx][3] + playerFrames[spriteIdx][5] - 5;
 								} else {
 									hitX = 32 + clog.x + clog.width / 2;
-									hitY = (clog.y - liles) / unit;
+									hitY = (clog.y - mapDepth) / unit;
 								}
 								effectTimer = 0;
 								jumpAlterParam = 0;
@@ -1223,7 +1223,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 								break;
 							}
 							// 站在平台上
-							posCount = (32 + clog.x + clog.width - (playerX / unit + playerFrames[spriteIdx][4])) * unit;
+							mapOffset = (32 + clog.x + clog.width - (playerX / unit + playerFrames[spriteIdx][4])) * unit;
 							if (gameStatusFlag == 1 && clogPosFlag <= 2) {
 								playerVel = cruiseSpeed;
 							}
@@ -1243,8 +1243,8 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 							// 荡绳障碍
 							Sprite swing = clog;
 							if (gameStatusFlag != 5) {
-								int dx = playerX / unit - (swing.centerX + 32 + swing.x - posCount / unit);
-								int dy = playerY - (swing.hMax + (swing.y - liles) / unit);
+								int dx = playerX / unit - (swing.centerX + 32 + swing.x - mapOffset / unit);
+								int dy = playerY - (swing.hMax + (swing.y - mapDepth) / unit);
 								int distSq = dx * dx + dy * dy;
 								int radiusSq = swing.speed * swing.speed;
 								// The angle lookup takes the quadrant and the squared direction
@@ -1266,7 +1266,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 									jumpAlterParam = 0;
 								} else if (distSq > radiusSq && ang >= swing.startAngle
 										&& ang < swing.startAngle + 180 && ang < swing.endAngle
-										&& playerY < (swing.y - liles) / unit + swing.height
+										&& playerY < (swing.y - mapDepth) / unit + swing.height
 										&& swing.angle < swing.endAngle) {
 									swing.angle = (short) ang;
 									swingX = swing.speed * TrigTables.cos(ang) / 1000;
@@ -1274,7 +1274,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 									// Snaps the player onto the rope radius. The horizontal
 									// correction goes into the map offset, and the vertical
 									// correction is taken from the player's speed.
-									posCount -= (Math.abs(dx) - Math.abs(swingX)) * sign(dx) * unit;
+									mapOffset -= (Math.abs(dx) - Math.abs(swingX)) * sign(dx) * unit;
 									swingDy = (Math.abs(dy) - Math.abs(swingY)) * sign(dy) * unit;
 									jumpAlterParam = 0;
 									playerVel -= swingDy;
@@ -1325,35 +1325,35 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 								if (slide.flags < 0) {
 									gameStatusFlag = 3;
 									hitX = 32 + slide.x;
-									hitY = (slide.y - liles) / unit;
+									hitY = (slide.y - mapDepth) / unit;
 									effectTimer = 0;
-								} else if (slide.phase < 0 && playerY < (slide.y - liles) / unit
+								} else if (slide.phase < 0 && playerY < (slide.y - mapDepth) / unit
 										&& slide.flags < 2) {
 									gameStatusFlag = 3;
 									hitX = playerX / unit + playerFrames[spriteIdx][4] + playerFrames[spriteIdx][2]
-											- 10 + posCount / unit;
+											- 10 + mapOffset / unit;
 									hitY = playerY + playerFrames[spriteIdx][3] + playerFrames[spriteIdx][5] - 5;
 									effectTimer = 0;
-								} else if (playerY >= (slide.y - liles) / unit - playerVel / unit
-										&& playerY <= (slide.y - liles) / unit + slide.height - playerVel / unit) {
+								} else if (playerY >= (slide.y - mapDepth) / unit - playerVel / unit
+										&& playerY <= (slide.y - mapDepth) / unit + slide.height - playerVel / unit) {
 									// i5 is the player's depth below the slide top, in units, with
 									// two ticks of speed added. The slope edge moves by that much,
 									// so attachment requires the player to be on the inner side of
 									// the sloped edge.
-									int i5 = playerY * unit - (slide.y - liles - (playerVel << 1));
+									int i5 = playerY * unit - (slide.y - mapDepth - (playerVel << 1));
 									boolean attached = true;
 									if (slide.phase > 0) {
-										int tmp = playerX - ((32 + slide.x) * unit - posCount + i5);
+										int tmp = playerX - ((32 + slide.x) * unit - mapOffset + i5);
 										if (tmp > 0)
 											attached = false;
 										else
-											posCount -= tmp;
+											mapOffset -= tmp;
 									} else if (slide.phase < 0) {
-										int tmp = playerX - ((32 + slide.x + slide.width) * unit - posCount - i5);
+										int tmp = playerX - ((32 + slide.x + slide.width) * unit - mapOffset - i5);
 										if (tmp > 0)
 											attached = false;
 										else
-											posCount -= tmp;
+											mapOffset -= tmp;
 									}
 									if (attached) {
 										// Slide speed is fixed at attachment: twice cruise speed,
@@ -1367,7 +1367,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 										delay = delayNormal;
 									}
 								}
-							} else if (playerY < (slide.y - liles) / unit + slide.height - playerVel / unit) {
+							} else if (playerY < (slide.y - mapDepth) / unit + slide.height - playerVel / unit) {
 								jumpAlterParam = slide.timer * unit * TrigTables.cos(slide.slideAngle) / 1000;
 								playerVel = slide.timer * unit * TrigTables.sin(slide.slideAngle) / 1000;
 								hitNoMove = 3;
@@ -1390,23 +1390,23 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 
 					// 吃星星
 					for (int k6 = 0; k6 < stars.length; k6++) {
-						if ((stars[k6].y - liles) / unit + stars[k6].height > 0
+						if ((stars[k6].y - mapDepth) / unit + stars[k6].height > 0
 								&& intersects(playerX / unit + playerFrames[spriteIdx][4] + hitMargin,
 										playerY + playerFrames[spriteIdx][5] + hitMargin,
 										playerFrames[spriteIdx][2] - (hitMargin << 1),
 										playerFrames[spriteIdx][3] - (hitMargin << 1),
-										32 + stars[k6].x - posCount / unit, (stars[k6].y - liles) / unit,
+										32 + stars[k6].x - mapOffset / unit, (stars[k6].y - mapDepth) / unit,
 										stars[k6].width, stars[k6].height)) {
 							popupValue = 100;
 							totalScore += popupValue;
 							popupX = 32 + stars[k6].x;
-							popupY = (stars[k6].y - liles) / unit;
+							popupY = (stars[k6].y - mapDepth) / unit;
 							stars[k6].y = -320 * unit;
 						}
 					}
 
 					// 引导关的提示箭头
-					if (stage == 0 && liles == 0) {
+					if (stage == 0 && mapDepth == 0) {
 						arrowheadImage = loadImage("/arrowhead.png");
 						arrowWidth = arrowheadImage.getWidth() / 4;
 						arrowHeight = arrowheadImage.getHeight();
@@ -1414,65 +1414,65 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 								{ 750, 850, 0, 2, 0 }, { 1000, 1130, 0, 3, 0 } };
 						arrowIndex = 0;
 					}
-					liles += playerVel;
-					// The lookup of index + 1 means checkpoints must hold one entry beyond the
+					mapDepth += playerVel;
+					// The lookup of checkpointIndex + 1 means checkpoints must hold one entry beyond the
 					// last checkpoint reached; otherwise this read goes past the end of the array.
-					if (liles > checkpoints[handPositionY_index + 1] * unit) {
-						handPositionY_index++;
+					if (mapDepth > checkpoints[checkpointIndex + 1] * unit) {
+						checkpointIndex++;
 					}
-					int mapBottom = liles + 320 * unit;
-					int k8 = platforms.length;
-					if (mapBottom < (platforms[k8 - 1][1] + 20) * unit
-							&& mapBottom >= platforms[currentI % k8][1] * unit) {
-						obstacleSprites[currentI % 4].x = platforms[currentI % k8][0];
-						obstacleSprites[currentI % 4].height = platforms[currentI % k8][2];
-						obstacleSprites[currentI % 4].y = platforms[currentI % k8][1] * unit;
-						currentI++;
+					int mapBottom = mapDepth + 320 * unit;
+					int platformCount = platforms.length;
+					if (mapBottom < (platforms[platformCount - 1][1] + 20) * unit
+							&& mapBottom >= platforms[platformIndex % platformCount][1] * unit) {
+						obstacleSprites[platformIndex % 4].x = platforms[platformIndex % platformCount][0];
+						obstacleSprites[platformIndex % 4].height = platforms[platformIndex % platformCount][2];
+						obstacleSprites[platformIndex % 4].y = platforms[platformIndex % platformCount][1] * unit;
+						platformIndex++;
 					}
-					int steadsCnt = slides.length;
-					if (mapBottom < (slides[steadsCnt - 1][1] + 50) * unit
-							&& mapBottom >= slides[currentJ % steadsCnt][1] * unit) {
-						int l8 = currentJ % 2 + 4;
-						obstacleSprites[l8].x = slides[currentJ % steadsCnt][0];
-						obstacleSprites[l8].type = (byte) slides[currentJ % steadsCnt][4];
-						obstacleSprites[l8].width = clogFrames[obstacleSprites[l8].type][2];
-						obstacleSprites[l8].height = clogFrames[obstacleSprites[l8].type][3];
-						obstacleSprites[l8].y = slides[currentJ % steadsCnt][1] * unit;
-						obstacleSprites[l8].slideAngle = slides[currentJ % steadsCnt][2];
-						obstacleSprites[l8].phase = (byte) slides[currentJ % steadsCnt][3];
-						currentJ++;
+					int slideCount = slides.length;
+					if (mapBottom < (slides[slideCount - 1][1] + 50) * unit
+							&& mapBottom >= slides[slideIndex % slideCount][1] * unit) {
+						int slot = slideIndex % 2 + 4;
+						obstacleSprites[slot].x = slides[slideIndex % slideCount][0];
+						obstacleSprites[slot].type = (byte) slides[slideIndex % slideCount][4];
+						obstacleSprites[slot].width = clogFrames[obstacleSprites[slot].type][2];
+						obstacleSprites[slot].height = clogFrames[obstacleSprites[slot].type][3];
+						obstacleSprites[slot].y = slides[slideIndex % slideCount][1] * unit;
+						obstacleSprites[slot].slideAngle = slides[slideIndex % slideCount][2];
+						obstacleSprites[slot].phase = (byte) slides[slideIndex % slideCount][3];
+						slideIndex++;
 					}
-					int moveSpriteCnt = swings.length;
-					if (mapBottom < (swings[moveSpriteCnt - 1][1] + 50) * unit
-							&& mapBottom > swings[currentK % moveSpriteCnt][1] * unit) {
-						int k9 = currentK % 3 + 6;
-						obstacleSprites[k9].x = swings[currentK % moveSpriteCnt][0];
-						obstacleSprites[k9].type = (byte) swings[currentK % moveSpriteCnt][5];
-						obstacleSprites[k9].width = clogFrames[obstacleSprites[k9].type][2];
-						obstacleSprites[k9].height = clogFrames[obstacleSprites[k9].type][3];
-						obstacleSprites[k9].startAngle = obstacleSprites[k9].angle = (short) swings[currentK
-								% moveSpriteCnt][2];
-						obstacleSprites[k9].endAngle = (short) swings[currentK % moveSpriteCnt][3];
-						obstacleSprites[k9].centerX = swings[currentK % moveSpriteCnt][6];
-						obstacleSprites[k9].hMax = swings[currentK % moveSpriteCnt][7];
-						obstacleSprites[k9].speed = swings[currentK % moveSpriteCnt][4];
-						obstacleSprites[k9].timer = swings[currentK % moveSpriteCnt][8];
-						obstacleSprites[k9].y = swings[currentK % moveSpriteCnt][1] * unit;
-						currentK++;
+					int swingCount = swings.length;
+					if (mapBottom < (swings[swingCount - 1][1] + 50) * unit
+							&& mapBottom > swings[swingIndex % swingCount][1] * unit) {
+						int slot = swingIndex % 3 + 6;
+						obstacleSprites[slot].x = swings[swingIndex % swingCount][0];
+						obstacleSprites[slot].type = (byte) swings[swingIndex % swingCount][5];
+						obstacleSprites[slot].width = clogFrames[obstacleSprites[slot].type][2];
+						obstacleSprites[slot].height = clogFrames[obstacleSprites[slot].type][3];
+						obstacleSprites[slot].startAngle = obstacleSprites[slot].angle = (short) swings[swingIndex
+								% swingCount][2];
+						obstacleSprites[slot].endAngle = (short) swings[swingIndex % swingCount][3];
+						obstacleSprites[slot].centerX = swings[swingIndex % swingCount][6];
+						obstacleSprites[slot].hMax = swings[swingIndex % swingCount][7];
+						obstacleSprites[slot].speed = swings[swingIndex % swingCount][4];
+						obstacleSprites[slot].timer = swings[swingIndex % swingCount][8];
+						obstacleSprites[slot].y = swings[swingIndex % swingCount][1] * unit;
+						swingIndex++;
 					}
-					int l9 = pillarYs.length;
-					if (mapBottom < (pillarYs[l9 - 1] + 50) * unit
-							&& mapBottom >= pillarYs[clogTemplateIndex % l9] * unit) {
-						int l10 = clogTemplateIndex % 5 + 9;
-						obstacleSprites[l10].y = pillarYs[clogTemplateIndex % l9] * unit;
-						clogTemplateIndex++;
+					int pillarCount = pillarYs.length;
+					if (mapBottom < (pillarYs[pillarCount - 1] + 50) * unit
+							&& mapBottom >= pillarYs[pillarIndex % pillarCount] * unit) {
+						int slot = pillarIndex % 5 + 9;
+						obstacleSprites[slot].y = pillarYs[pillarIndex % pillarCount] * unit;
+						pillarIndex++;
 					}
-					int starSpriteCnt = starXs.length;
-					if (mapBottom < (starYs[starSpriteCnt - 1] + 20) * unit
-							&& mapBottom >= starYs[starIndex % starSpriteCnt] * unit) {
-						int l11 = starIndex % 10;
-						stars[l11].x = starXs[starIndex % starSpriteCnt];
-						stars[l11].y = starYs[starIndex % starSpriteCnt] * unit;
+					int starCount = starXs.length;
+					if (mapBottom < (starYs[starCount - 1] + 20) * unit
+							&& mapBottom >= starYs[starIndex % starCount] * unit) {
+						int slot = starIndex % 10;
+						stars[slot].x = starXs[starIndex % starCount];
+						stars[slot].y = starYs[starIndex % starCount] * unit;
 						starIndex++;
 					}
 
@@ -1480,9 +1480,9 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 					for (int i12 = 0; i12 < obstacleSprites.length; i12++) {
 						Sprite clog = obstacleSprites[i12];
 						int left = playerX / unit + playerFrames[spriteIdx][4];
-						if (left < 32 + clog.x - posCount / unit)
+						if (left < 32 + clog.x - mapOffset / unit)
 							clog.flags = 0;
-						else if (left < 32 + clog.x + clog.width - posCount / unit)
+						else if (left < 32 + clog.x + clog.width - mapOffset / unit)
 							clog.flags = 1;
 						else
 							clog.flags = 2;
@@ -1494,7 +1494,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 				}
 
 				// 接近终点
-				if (liles > (pillarYs[pillarYs.length - 2] - 300) * unit) {
+				if (mapDepth > (pillarYs[pillarYs.length - 2] - 300) * unit) {
 					if (gameStatusFlag != 1 && gameStatusFlag != 7 && items == null) {
 						jumpAlterParam = 7 * unit;
 						clogPosFlag = 0;
@@ -1514,7 +1514,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 					} else if (jumpAlterParam <= 0 && totalScore != totalScore2) {
 						gameStatusFlag = 7;
 					}
-				} else if (liles > (pillarYs[pillarYs.length - 2] - 450) * unit) {
+				} else if (mapDepth > (pillarYs[pillarYs.length - 2] - 450) * unit) {
 					nowEnding = true;
 					jumpAlterParam = -10 * accel;
 					playerVel = cruiseSpeed;
@@ -1611,12 +1611,12 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 					}
 					break;
 				case 3:
-					if (posCount > 0) {
+					if (mapOffset > 0) {
 						index = index + 1 > 19 ? 19 : index + 1;
 						spriteIdx = index / 10 + 15;
 						break;
 					}
-					if (posCount <= 0)
+					if (mapOffset <= 0)
 						spriteIdx = 17;
 					break;
 				case 4:
@@ -1657,15 +1657,15 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 		while (thread == loadThread) {
 			loadingStep++;
 			if (loadingStep == 10) {
-				liles = 0;
-				currentI = 0;
-				clogTemplateIndex = 5;
-				currentJ = 0;
-				currentK = 0;
+				mapDepth = 0;
+				platformIndex = 0;
+				pillarIndex = 5;
+				slideIndex = 0;
+				swingIndex = 0;
 				starIndex = 0;
 				playerX = minPlayerX;
 				playerY = 150;
-				posCount = 0;
+				mapOffset = 0;
 				delay = delayNormal;
 				gameStatusFlag = 1;
 				clogPosFlag = 0;
@@ -1902,7 +1902,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 
 	private int playerVel = cruiseSpeed;
 
-	private int posCount; // 画布的坐标
+	private int mapOffset; // 画布的坐标
 
 	private byte mode = 0;
 
@@ -2077,17 +2077,17 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 
 	private Sprite[] obstacleSprites;
 
-	private int liles = 0;
+	private int mapDepth = 0;
 
-	private int currentI;
+	private int platformIndex;
 
-	private int clogTemplateIndex = 5;
+	private int pillarIndex = 5;
 
-	private int currentJ;
+	private int slideIndex;
 
-	private int currentK;
+	private int swingIndex;
 
-	private int handPositionY_index;
+	private int checkpointIndex;
 
 	private int swingDy;
 

@@ -20,7 +20,7 @@ public class CrashTest {
 		// no jump: the runner drops into the first gap and hits the next pillar's side
 		crashAndRestartAt(0, 2);
 		Game.jumpAt(262);
-		Game.waitFor("checkpoint 400", () -> Game.num("handPositionY_index") == 1);
+		Game.waitFor("checkpoint 400", () -> Game.num("checkpointIndex") == 1);
 		// no jump: the runner hits the platform's side
 		crashAndRestartAt(400, 1);
 	}

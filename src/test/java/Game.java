@@ -75,12 +75,12 @@ final class Game {
 
 	/** The map depth in pixels. */
 	static int depth() {
-		return num("liles") / SlidingCanvas.unit;
+		return num("mapDepth") / SlidingCanvas.unit;
 	}
 
 	/** The runner's feet above the playfield's left edge, in pixels; the ground is at 81. */
 	static int height() {
-		return (num("playerX") + num("posCount")) / SlidingCanvas.unit;
+		return (num("playerX") + num("mapOffset")) / SlidingCanvas.unit;
 	}
 
 	static void waitForQuit() {

@@ -8,7 +8,7 @@ public class StageEndTest {
 	// Skips to the stage's last checkpoint: the runner misses the first gap and restarts there.
 	static void skipToTheEnd(int stage) {
 		assertEquals(stage, Game.num("stage"));
-		Game.set("handPositionY_index", ((int[]) Game.get("checkpoints")).length - 2);
+		Game.set("checkpointIndex", ((int[]) Game.get("checkpoints")).length - 2);
 		Game.waitFor("the tally", () -> Game.num("gameStatusFlag") == 7);
 	}
 
