@@ -24,7 +24,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 		confirmMenu = false;
 		fireHeld = false;
 		slideDir = 0;
-		hitNoMove = 0;
+		contact = 0;
 		showInterval = 15;
 		setFullScreenMode(true);
 		screenWidth = 176; // 游戏画面宽度
@@ -219,7 +219,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 		mapOffset = 0;
 		delay = delayNormal;
 		gameStatusFlag = 1;
-		clogPosFlag = 0;
+		airMove = 0;
 		deathTimer = 0;
 	}
 
@@ -438,12 +438,12 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 					// displayed total.
 					if (gameStatusFlag == 0 || gameStatusFlag == 2) {
 						gameStatusFlag = 1;
-						jumpAlterParam = 14 * unit;
-						clogPosFlag = 0;
-					} else if (gameStatusFlag == 1 && clogPosFlag == 0) {
-						jumpAlterParam = 16 * unit;
-						clogPosFlag = 1;
-						index = -1;
+						jumpSpeed = 14 * unit;
+						airMove = 0;
+					} else if (gameStatusFlag == 1 && airMove == 0) {
+						jumpSpeed = 16 * unit;
+						airMove = 1;
+						animStep = -1;
 					}
 				}
 				if (nowEnding) {
@@ -465,19 +465,19 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 			case 56:
 				// Dashes (2 and 3) start only from a normal jump, and each sets speed to three
 				// times cruise.
-				if (!nowEnding && gameStatusFlag == 1 && clogPosFlag == 0) {
-					jumpAlterParam = 7 * unit;
+				if (!nowEnding && gameStatusFlag == 1 && airMove == 0) {
+					jumpSpeed = 7 * unit;
 					playerVel = cruiseSpeed * 3;
-					clogPosFlag = 2;
+					airMove = 2;
 				}
 				break;
 			case -1:
 			case 50:
-				if (!nowEnding && gameStatusFlag == 1 && clogPosFlag == 0) {
-					tiaoT = 0;
-					jumpAlterParam = 5 * unit;
+				if (!nowEnding && gameStatusFlag == 1 && airMove == 0) {
+					hoverTicks = 0;
+					jumpSpeed = 5 * unit;
 					playerVel = cruiseSpeed * 3;
-					clogPosFlag = 3;
+					airMove = 3;
 				}
 				break;
 			default:
@@ -834,8 +834,8 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 			g.setClip(0, 0, 240, 320);
 			g.fillRect(playerX / unit - 1, 0, 3, 320);
 			playerY += 6;
-			index = index + 1 > 2 ? 0 : index + 1;
-			spriteIdx = index;
+			animStep = animStep + 1 > 2 ? 0 : animStep + 1;
+			playerFrame = animStep;
 			drawPlayer(g);
 			// The ending animation runs until the falling player passes 370 px.
 			if (playerY > 370) {
@@ -1070,29 +1070,29 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 					}
 					break;
 				case 1:
-					// clogPosFlag 3 holds the player still for 10 ticks before speed returns to
+					// airMove 3 holds the player still for 10 ticks before speed returns to
 					// cruise.
-					if (clogPosFlag == 3 && tiaoT < 10) {
-						tiaoT++;
-						if (tiaoT >= 10) {
+					if (airMove == 3 && hoverTicks < 10) {
+						hoverTicks++;
+						if (hoverTicks >= 10) {
 							playerVel = cruiseSpeed;
 						}
 					} else {
-						// Normal and double jumps (clogPosFlag 0 and 1) decelerate twice as fast
+						// Normal and double jumps (airMove 0 and 1) decelerate twice as fast
 						// as dashes. The player moves inside [minPlayerX, maxPlayerX], and beyond
 						// those bounds the map scrolls through mapOffset instead.
-						if (clogPosFlag <= 1)
-							jumpAlterParam -= accel << 1;
+						if (airMove <= 1)
+							jumpSpeed -= accel << 1;
 						else
-							jumpAlterParam -= accel;
-						if (jumpAlterParam > 0 && playerX < maxPlayerX)
-							playerX += jumpAlterParam;
-						else if (jumpAlterParam > 0 && playerX >= maxPlayerX)
-							mapOffset += jumpAlterParam;
-						else if (jumpAlterParam <= 0 && playerX > minPlayerX)
-							playerX += jumpAlterParam;
-						else if (jumpAlterParam <= 0 && playerX <= minPlayerX)
-							mapOffset += jumpAlterParam;
+							jumpSpeed -= accel;
+						if (jumpSpeed > 0 && playerX < maxPlayerX)
+							playerX += jumpSpeed;
+						else if (jumpSpeed > 0 && playerX >= maxPlayerX)
+							mapOffset += jumpSpeed;
+						else if (jumpSpeed <= 0 && playerX > minPlayerX)
+							playerX += jumpSpeed;
+						else if (jumpSpeed <= 0 && playerX <= minPlayerX)
+							mapOffset += jumpSpeed;
 					}
 					if (nowEnding) {
 						if (totalScore != totalScore2) {
@@ -1105,11 +1105,11 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 					}
 					break;
 				case 3: // 碰撞
-					if (!poseflag) {
-						// poseflag makes a single collision cost exactly one life, even though
+					if (!lifeLost) {
+						// lifeLost makes a single collision cost exactly one life, even though
 						// this case runs every tick until the restart.
 						life--;
-						poseflag = true;
+						lifeLost = true;
 					}
 					playerVel = cruiseSpeed;
 					if (mapOffset < -1) {
@@ -1117,15 +1117,15 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 						playerX -= accel;
 					}
 					if (mapOffset > 0) {
-						jumpAlterParam -= accel;
-						if (jumpAlterParam > 0 && playerX < maxPlayerX) {
-							playerX += jumpAlterParam;
-						} else if (jumpAlterParam > 0 && playerX >= maxPlayerX) {
-							mapOffset += jumpAlterParam;
-						} else if (jumpAlterParam <= 0 && playerX > minPlayerX) {
-							playerX += jumpAlterParam;
-						} else if (jumpAlterParam <= 0 && playerX <= minPlayerX) {
-							mapOffset += jumpAlterParam;
+						jumpSpeed -= accel;
+						if (jumpSpeed > 0 && playerX < maxPlayerX) {
+							playerX += jumpSpeed;
+						} else if (jumpSpeed > 0 && playerX >= maxPlayerX) {
+							mapOffset += jumpSpeed;
+						} else if (jumpSpeed <= 0 && playerX > minPlayerX) {
+							playerX += jumpSpeed;
+						} else if (jumpSpeed <= 0 && playerX <= minPlayerX) {
+							mapOffset += jumpSpeed;
 						}
 						break;
 					}
@@ -1136,7 +1136,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 					// screen follows.
 					if (deathTimer > 15) {
 						restartLevel();
-						poseflag = false;
+						lifeLost = false;
 						if (life == 0) {
 							totalScore = totalScore2;
 							setMode((byte) 5);
@@ -1144,34 +1144,34 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 					}
 					break;
 				case 5: // 荡绳
-					if (jumpAlterParam > 0 && playerX < maxPlayerX)
-						playerX += jumpAlterParam;
-					else if (jumpAlterParam > 0 && playerX >= maxPlayerX)
-						mapOffset += jumpAlterParam;
-					else if (jumpAlterParam <= 0 && playerX > minPlayerX)
-						playerX += jumpAlterParam;
-					else if (jumpAlterParam <= 0 && playerX <= minPlayerX)
-						mapOffset += jumpAlterParam;
-					if (hitNoMove == 0) {
-						hitFrame++;
-						if (hitFrame > 5)
+					if (jumpSpeed > 0 && playerX < maxPlayerX)
+						playerX += jumpSpeed;
+					else if (jumpSpeed > 0 && playerX >= maxPlayerX)
+						mapOffset += jumpSpeed;
+					else if (jumpSpeed <= 0 && playerX > minPlayerX)
+						playerX += jumpSpeed;
+					else if (jumpSpeed <= 0 && playerX <= minPlayerX)
+						mapOffset += jumpSpeed;
+					if (contact == 0) {
+						releaseTicks++;
+						if (releaseTicks > 5)
 							recover = true;
 					}
 					break;
 				case 6: // 滑行
-					if (jumpAlterParam > 0 && playerX < maxPlayerX)
-						playerX += jumpAlterParam;
-					else if (jumpAlterParam > 0 && playerX >= maxPlayerX)
-						mapOffset += jumpAlterParam;
-					else if (jumpAlterParam <= 0 && playerX > minPlayerX)
-						playerX += jumpAlterParam;
-					else if (jumpAlterParam <= 0 && playerX <= minPlayerX)
-						mapOffset += jumpAlterParam;
-					if (hitNoMove == 0) {
-						hitFrame++;
-						// By operator precedence, this reads (hitFrame > 7 && slideDir > 0) ||
+					if (jumpSpeed > 0 && playerX < maxPlayerX)
+						playerX += jumpSpeed;
+					else if (jumpSpeed > 0 && playerX >= maxPlayerX)
+						mapOffset += jumpSpeed;
+					else if (jumpSpeed <= 0 && playerX > minPlayerX)
+						playerX += jumpSpeed;
+					else if (jumpSpeed <= 0 && playerX <= minPlayerX)
+						mapOffset += jumpSpeed;
+					if (contact == 0) {
+						releaseTicks++;
+						// By operator precedence, this reads (releaseTicks > 7 && slideDir > 0) ||
 						// slideDir < 0.
-						if (hitFrame > 7 && slideDir > 0 || slideDir < 0)
+						if (releaseTicks > 7 && slideDir > 0 || slideDir < 0)
 							recover = true;
 					}
 					break;
@@ -1179,25 +1179,25 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 					break;
 				}
 				if (recover) {
-					hitFrame = 0;
+					releaseTicks = 0;
 					gameStatusFlag = 1;
-					clogPosFlag = 0;
+					airMove = 0;
 					delay = delayNormal;
-					jumpAlterParam = 0;
+					jumpSpeed = 0;
 					// Leaving a swing or slide launches the player at twice cruise speed.
 					playerVel = cruiseSpeed << 1;
 				}
 
 				if (gameStatusFlag != 3 && gameStatusFlag != 7) {
-					hitNoMove = 0;
+					contact = 0;
 					boolean solidHit = false;
 					// 障碍碰撞判断
 					for (int j10 = 0; j10 < obstacleSprites.length; j10++) {
 						Sprite clog = obstacleSprites[j10];
 						if ((clog.y - mapDepth) / unit + clog.height <= 0
-								|| !intersects(playerX / unit + playerFrames[spriteIdx][4],
-										playerY + playerFrames[spriteIdx][5], playerFrames[spriteIdx][2],
-										playerFrames[spriteIdx][3], 32 + clog.x - mapOffset / unit,
+								|| !intersects(playerX / unit + playerFrames[playerFrame][4],
+										playerY + playerFrames[playerFrame][5], playerFrames[playerFrame][2],
+										playerFrames[playerFrame][3], 32 + clog.x - mapOffset / unit,
 										(clog.y - mapDepth) / unit, clog.width, clog.height)) {
 							continue;
 						}
@@ -1209,22 +1209,22 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 							if (clog.flags != 2) {
 								gameStatusFlag = 3;
 								if (32 + clog.x + clog.width - mapOffset / unit > playerX / unit
-										+ playerFrames[spriteIdx][4] + playerFrames[spriteIdx][2]) {
-									hitX = playerX / unit + playerFrames[spriteIdx][4] + playerFrames[spriteIdx][2]
+										+ playerFrames[playerFrame][4] + playerFrames[playerFrame][2]) {
+									hitX = playerX / unit + playerFrames[playerFrame][4] + playerFrames[playerFrame][2]
 											+ mapOffset / unit;
-									hitY = playerY + playerFrames[spriteIdx][3] + playerFrames[spriteIdx][5] - 5;
+									hitY = playerY + playerFrames[playerFrame][3] + playerFrames[playerFrame][5] - 5;
 								} else {
 									hitX = 32 + clog.x + clog.width / 2;
 									hitY = (clog.y - mapDepth) / unit;
 								}
 								effectTimer = 0;
-								jumpAlterParam = 0;
+								jumpSpeed = 0;
 								solidHit = true;
 								break;
 							}
 							// 站在平台上
-							mapOffset = (32 + clog.x + clog.width - (playerX / unit + playerFrames[spriteIdx][4])) * unit;
-							if (gameStatusFlag == 1 && clogPosFlag <= 2) {
+							mapOffset = (32 + clog.x + clog.width - (playerX / unit + playerFrames[playerFrame][4])) * unit;
+							if (gameStatusFlag == 1 && airMove <= 2) {
 								playerVel = cruiseSpeed;
 							}
 							if (gameStatusFlag == 4) {
@@ -1232,8 +1232,8 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 							} else {
 								gameStatusFlag = 2;
 							}
-							jumpAlterParam = accel;
-							hitNoMove = 1;
+							jumpSpeed = accel;
+							contact = 1;
 							delay = delayNormal;
 							continue;
 						}
@@ -1263,7 +1263,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 								// sweep.
 								if (distSq > radiusSq && swing.flags == 0) {
 									gameStatusFlag = 3;
-									jumpAlterParam = 0;
+									jumpSpeed = 0;
 								} else if (distSq > radiusSq && ang >= swing.startAngle
 										&& ang < swing.startAngle + 180 && ang < swing.endAngle
 										&& playerY < (swing.y - mapDepth) / unit + swing.height
@@ -1276,10 +1276,10 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 									// correction is taken from the player's speed.
 									mapOffset -= (Math.abs(dx) - Math.abs(swingX)) * sign(dx) * unit;
 									swingDy = (Math.abs(dy) - Math.abs(swingY)) * sign(dy) * unit;
-									jumpAlterParam = 0;
+									jumpSpeed = 0;
 									playerVel -= swingDy;
 									gameStatusFlag = 5;
-									hitNoMove = 2;
+									contact = 2;
 									delay = delayNormal;
 								}
 							}
@@ -1295,21 +1295,21 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 									swingAngle = swing.angle;
 									int nx = swing.speed * TrigTables.cos(swing.angle) / 1000;
 									int ny = swing.speed * TrigTables.sin(swing.angle) / 1000;
-									jumpAlterParam = (nx - swingX) * unit;
+									jumpSpeed = (nx - swingX) * unit;
 									playerVel = (ny - swingY) * unit;
 									swingX = nx;
 									swingY = ny;
-									hitNoMove = 2;
+									contact = 2;
 								} else {
 									// On release, downward speed is capped at 7 px per tick.
 									if (playerVel > 7 * unit) {
 										playerVel = 7 * unit;
 									}
-									hitNoMove = 0;
+									contact = 0;
 								}
 							}
 							if (gameStatusFlag != 3
-									&& (gameStatusFlag != 5 || hitNoMove == 0 && clog.type == 7)) {
+									&& (gameStatusFlag != 5 || contact == 0 && clog.type == 7)) {
 								continue;
 							}
 						} else {
@@ -1330,9 +1330,9 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 								} else if (slide.phase < 0 && playerY < (slide.y - mapDepth) / unit
 										&& slide.flags < 2) {
 									gameStatusFlag = 3;
-									hitX = playerX / unit + playerFrames[spriteIdx][4] + playerFrames[spriteIdx][2]
+									hitX = playerX / unit + playerFrames[playerFrame][4] + playerFrames[playerFrame][2]
 											- 10 + mapOffset / unit;
-									hitY = playerY + playerFrames[spriteIdx][3] + playerFrames[spriteIdx][5] - 5;
+									hitY = playerY + playerFrames[playerFrame][3] + playerFrames[playerFrame][5] - 5;
 									effectTimer = 0;
 								} else if (playerY >= (slide.y - mapDepth) / unit - playerVel / unit
 										&& playerY <= (slide.y - mapDepth) / unit + slide.height - playerVel / unit) {
@@ -1361,16 +1361,16 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 										// horizontal and vertical speed.
 										slide.timer = (cruiseSpeed << 1) / unit;
 										gameStatusFlag = 6;
-										jumpAlterParam = 0;
+										jumpSpeed = 0;
 										slideDir = slide.phase;
-										hitNoMove = 3;
+										contact = 3;
 										delay = delayNormal;
 									}
 								}
 							} else if (playerY < (slide.y - mapDepth) / unit + slide.height - playerVel / unit) {
-								jumpAlterParam = slide.timer * unit * TrigTables.cos(slide.slideAngle) / 1000;
+								jumpSpeed = slide.timer * unit * TrigTables.cos(slide.slideAngle) / 1000;
 								playerVel = slide.timer * unit * TrigTables.sin(slide.slideAngle) / 1000;
-								hitNoMove = 3;
+								contact = 3;
 							}
 							// The loop stops at the first crash, or at a slide with positive phase
 							// that the player is riding.
@@ -1381,20 +1381,20 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 						break;
 					}
 					// 离开平台后恢复跳跃状态
-					if (!solidHit && hitNoMove == 0 && (gameStatusFlag == 2 || gameStatusFlag == 4)) {
+					if (!solidHit && contact == 0 && (gameStatusFlag == 2 || gameStatusFlag == 4)) {
 						gameStatusFlag = 1;
-						clogPosFlag = 0;
-						jumpAlterParam = 0;
+						airMove = 0;
+						jumpSpeed = 0;
 						delay = delayNormal;
 					}
 
 					// 吃星星
 					for (int k6 = 0; k6 < stars.length; k6++) {
 						if ((stars[k6].y - mapDepth) / unit + stars[k6].height > 0
-								&& intersects(playerX / unit + playerFrames[spriteIdx][4] + hitMargin,
-										playerY + playerFrames[spriteIdx][5] + hitMargin,
-										playerFrames[spriteIdx][2] - (hitMargin << 1),
-										playerFrames[spriteIdx][3] - (hitMargin << 1),
+								&& intersects(playerX / unit + playerFrames[playerFrame][4] + hitMargin,
+										playerY + playerFrames[playerFrame][5] + hitMargin,
+										playerFrames[playerFrame][2] - (hitMargin << 1),
+										playerFrames[playerFrame][3] - (hitMargin << 1),
 										32 + stars[k6].x - mapOffset / unit, (stars[k6].y - mapDepth) / unit,
 										stars[k6].width, stars[k6].height)) {
 							popupValue = 100;
@@ -1479,7 +1479,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 					// 主角相对每个障碍的位置: 0 左边, 1 中间, 2 已经越过
 					for (int i12 = 0; i12 < obstacleSprites.length; i12++) {
 						Sprite clog = obstacleSprites[i12];
-						int left = playerX / unit + playerFrames[spriteIdx][4];
+						int left = playerX / unit + playerFrames[playerFrame][4];
 						if (left < 32 + clog.x - mapOffset / unit)
 							clog.flags = 0;
 						else if (left < 32 + clog.x + clog.width - mapOffset / unit)
@@ -1496,8 +1496,8 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 				// 接近终点
 				if (mapDepth > (pillarYs[pillarYs.length - 2] - 300) * unit) {
 					if (gameStatusFlag != 1 && gameStatusFlag != 7 && items == null) {
-						jumpAlterParam = 7 * unit;
-						clogPosFlag = 0;
+						jumpSpeed = 7 * unit;
+						airMove = 0;
 						gameStatusFlag = 1;
 						// 把本关得分变成飞向计分板的星星
 						items = new Sprite2[(totalScore - totalScore2) / 100];
@@ -1511,14 +1511,14 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 							items[i].endAngle = 540;
 							items[i].frame = i % 2;
 						}
-					} else if (jumpAlterParam <= 0 && totalScore != totalScore2) {
+					} else if (jumpSpeed <= 0 && totalScore != totalScore2) {
 						gameStatusFlag = 7;
 					}
 				} else if (mapDepth > (pillarYs[pillarYs.length - 2] - 450) * unit) {
 					nowEnding = true;
-					jumpAlterParam = -10 * accel;
+					jumpSpeed = -10 * accel;
 					playerVel = cruiseSpeed;
-					clogPosFlag = 0;
+					airMove = 0;
 				}
 				if (gameStatusFlag == 7) {
 					item_number = item_number - 1 < 0 ? 0 : item_number - 1;
@@ -1526,11 +1526,11 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 					if (keyDown) {
 						totalScore2 = totalScore;
 						gameStatusFlag = 1;
-						clogPosFlag = 0;
+						airMove = 0;
 					}
 					if (items.length == 0) {
 						gameStatusFlag = 1;
-						clogPosFlag = 0;
+						airMove = 0;
 					}
 					// Stars before collectedCount have already reached the scoreboard and are
 					// skipped. This assumes they arrive in release order.
@@ -1557,7 +1557,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 							// advances.
 							if (collectedCount == items.length) {
 								gameStatusFlag = 1;
-								clogPosFlag = 0;
+								airMove = 0;
 							}
 						}
 					}
@@ -1574,37 +1574,37 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 				switch (gameStatusFlag) {
 				case 0:
 				case 2:
-					index = index + 1 > 2 ? 0 : index + 1;
-					spriteIdx = index;
+					animStep = animStep + 1 > 2 ? 0 : animStep + 1;
+					playerFrame = animStep;
 					break;
 				case 1:
-					if (clogPosFlag == 0) {
-						spriteIdx = jumpAlterParam >= 0 ? 3 : 4;
+					if (airMove == 0) {
+						playerFrame = jumpSpeed >= 0 ? 3 : 4;
 						break;
 					}
-					if (clogPosFlag == 1) {
-						index = index + 1 > 11 ? 11 : index + 1;
-						if (index != 11) {
-							spriteIdx = 36 + index;
+					if (airMove == 1) {
+						animStep = animStep + 1 > 11 ? 11 : animStep + 1;
+						if (animStep != 11) {
+							playerFrame = 36 + animStep;
 							delay = 20;
 							break;
 						}
-						spriteIdx = 4;
+						playerFrame = 4;
 						delay = delayNormal;
 						break;
 					}
-					if (clogPosFlag == 2) {
-						if (abs(jumpAlterParam / unit) > 7)
-							spriteIdx = 12;
-						else if (abs(jumpAlterParam / unit) > 5)
-							spriteIdx = 13;
-						else if (abs(jumpAlterParam / unit) >= 0)
-							spriteIdx = 14;
+					if (airMove == 2) {
+						if (abs(jumpSpeed / unit) > 7)
+							playerFrame = 12;
+						else if (abs(jumpSpeed / unit) > 5)
+							playerFrame = 13;
+						else if (abs(jumpSpeed / unit) >= 0)
+							playerFrame = 14;
 						break;
 					}
-					if (clogPosFlag == 3) {
-						index = index + 1 > 5 ? 0 : index + 1;
-						spriteIdx = 5 + index;
+					if (airMove == 3) {
+						animStep = animStep + 1 > 5 ? 0 : animStep + 1;
+						playerFrame = 5 + animStep;
 						delay -= 2;
 						if (delay < 20)
 							delay = 20;
@@ -1612,31 +1612,31 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 					break;
 				case 3:
 					if (mapOffset > 0) {
-						index = index + 1 > 19 ? 19 : index + 1;
-						spriteIdx = index / 10 + 15;
+						animStep = animStep + 1 > 19 ? 19 : animStep + 1;
+						playerFrame = animStep / 10 + 15;
 						break;
 					}
 					if (mapOffset <= 0)
-						spriteIdx = 17;
+						playerFrame = 17;
 					break;
 				case 4:
-					index = index + 1 > 1 ? 0 : index + 1;
-					spriteIdx = index + 18;
+					animStep = animStep + 1 > 1 ? 0 : animStep + 1;
+					playerFrame = animStep + 18;
 					break;
 				case 5:
 					// swingAngle 95 gives 95 / 30 + 24 = frame 27.
-					spriteIdx = swingAngle % 360 / 30 + 24;
+					playerFrame = swingAngle % 360 / 30 + 24;
 					break;
 				case 6:
 					if (slideDir > 0) {
-						spriteIdx = 21;
+						playerFrame = 21;
 						break;
 					}
-					spriteIdx = 22;
+					playerFrame = 22;
 					break;
 				case 7:
-					index = index + 1 > 5 ? 0 : index + 1;
-					spriteIdx = 5 + index;
+					animStep = animStep + 1 > 5 ? 0 : animStep + 1;
+					playerFrame = 5 + animStep;
 					delay -= 2;
 					if (delay < 20)
 						delay = 20;
@@ -1668,7 +1668,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 				mapOffset = 0;
 				delay = delayNormal;
 				gameStatusFlag = 1;
-				clogPosFlag = 0;
+				airMove = 0;
 				deathTimer = 0;
 				windImage = loadImage("/wind.png");
 				pengImage = loadImage("/peng.png");
@@ -1746,15 +1746,15 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 	private void drawPlayer(Graphics g) {
 		// Animation rows are: image x, image y, width, height, draw offset x, draw offset y.
 		// playerX is in units and playerY in pixels.
-		drawRegion(g, manImage, playerX / unit + playerFrames[spriteIdx][4], playerY + playerFrames[spriteIdx][5],
-				playerFrames[spriteIdx][2], playerFrames[spriteIdx][3], playerFrames[spriteIdx][0],
-				playerFrames[spriteIdx][1], 20);
+		drawRegion(g, manImage, playerX / unit + playerFrames[playerFrame][4], playerY + playerFrames[playerFrame][5],
+				playerFrames[playerFrame][2], playerFrames[playerFrame][3], playerFrames[playerFrame][0],
+				playerFrames[playerFrame][1], 20);
 		// Frames 5-11 (the dash frames) also draw the wind under the feet, one of three image
 		// rows.
-		if (spriteIdx >= 5 && spriteIdx <= 11) { // 脚下的风
-			drawRegion(g, windImage, playerX / unit + playerFrames[spriteIdx][4] + 5,
-					playerY + playerFrames[spriteIdx][5], windImage.getWidth(), windImage.getHeight() / 3, 0,
-					(spriteIdx - 5) % 3 * windImage.getHeight() / 3, 20);
+		if (playerFrame >= 5 && playerFrame <= 11) { // 脚下的风
+			drawRegion(g, windImage, playerX / unit + playerFrames[playerFrame][4] + 5,
+					playerY + playerFrames[playerFrame][5], windImage.getWidth(), windImage.getHeight() / 3, 0,
+					(playerFrame - 5) % 3 * windImage.getHeight() / 3, 20);
 		}
 	}
 
@@ -1888,7 +1888,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 
 	private byte life = 3; // 生命数
 
-	private boolean poseflag = false;
+	private boolean lifeLost = false;
 
 	/**
 	 * Fixed-point scale: map depth, horizontal positions, offsets and speeds are in units of
@@ -1898,7 +1898,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 
 	private static int cruiseSpeed;
 
-	private int jumpAlterParam;
+	private int jumpSpeed;
 
 	private int playerVel = cruiseSpeed;
 
@@ -1991,13 +1991,13 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 	 */
 	private int gameStatusFlag = 0;
 
-	private int spriteIdx;
+	private int playerFrame;
 
 	private boolean nowEnding = false;
 
 	private boolean keyDown;
 
-	private int index;
+	private int animStep;
 
 	private int selectMode = 0;
 
@@ -2020,9 +2020,9 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 	/**
 	 * Air move kind: 0 normal jump, 1 double jump, 2 and 3 dashes.
 	 */
-	private byte clogPosFlag = 0;
+	private byte airMove = 0;
 
-	private byte tiaoT;
+	private byte hoverTicks;
 
 	private byte deathTimer;
 
@@ -2097,7 +2097,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 
 	private int swingAngle;
 
-	private byte hitFrame;
+	private byte releaseTicks;
 
 	private int totalScore;
 
@@ -2142,7 +2142,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 
 	private byte slideDir;
 
-	private byte hitNoMove;
+	private byte contact;
 
 	private int showInterval;
 

@@ -14,7 +14,7 @@ public class RunJumpTest {
 		Game.waitFor("the jump", () -> Game.height() > 90);
 		assertEquals(1, Game.num("gameStatusFlag"));
 		Game.press(key);
-		assertEquals(airMove, Game.num("clogPosFlag"));
+		assertEquals(airMove, Game.num("airMove"));
 	}
 
 	@Test
