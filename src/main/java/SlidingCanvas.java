@@ -61,7 +61,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 		life = 3;
 		checkpointIndex = 0;
 		nowEnding = false;
-		items = null;
+		tallyStars = null;
 		collectedCount = 0;
 
 		// Stage 4 has no level data. It plays the ending animation and wraps the stage back to 0
@@ -278,7 +278,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 					setMode((byte) 10);
 					break;
 				case 1: // 继续游戏
-					totalScore = totalScore2;
+					totalScore = bankedScore;
 					resetGame();
 					setMode((byte) 2);
 					menuBackground = null;
@@ -306,7 +306,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 					break;
 				case 6: // 开始新游戏
 					totalScore = 0;
-					totalScore2 = 0;
+					bankedScore = 0;
 					stage = 0;
 					resetGame();
 					setMode((byte) 2);
@@ -772,14 +772,14 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 			}
 			if (popupValue > 0) // 绘制得分上涨
 			{
-				drawRegion(g, iconImage, popupX - mapOffset / unit + (popupTimer << 1), popupY, grid_w, grid_h,
-						0 + theme * grid_w, 0, 20);
+				drawRegion(g, iconImage, popupX - mapOffset / unit + (popupTimer << 1), popupY, digitWidth, digitHeight,
+						0 + theme * digitWidth, 0, 20);
 				String digits = String.valueOf(popupValue);
 				int length = digits.length();
 				for (int k = 0; k < length; k++) {
-					drawRegion(g, iconImage, popupX - mapOffset / unit + (popupTimer << 1), popupY + grid_h + k * grid_h,
-							grid_w, grid_h, 0 + theme * grid_w,
-							((byte) Integer.parseInt(String.valueOf(digits.charAt(k))) + 1) * grid_h, 20);
+					drawRegion(g, iconImage, popupX - mapOffset / unit + (popupTimer << 1), popupY + digitHeight + k * digitHeight,
+							digitWidth, digitHeight, 0 + theme * digitWidth,
+							((byte) Integer.parseInt(String.valueOf(digits.charAt(k))) + 1) * digitHeight, 20);
 				}
 			}
 
@@ -801,16 +801,16 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 			}
 			if (gameStatusFlag == 7) {
 				// Only stars already released by the tally countdown are drawn.
-				for (int k4 = 0; k4 < items.length - item_number / showInterval; k4++) {
-					items[k4].frame = items[k4].frame + 1 >= items[k4].frameCount << 1 ? 0 : items[k4].frame + 1;
-					drawRegion(g, starImage, items[k4].x, items[k4].y / unit, items[k4].width, items[k4].height,
-							((theme << 1) + items[k4].frame / items[k4].frameCount) * items[k4].width, 0, 20);
+				for (int k4 = 0; k4 < tallyStars.length - tallyCountdown / showInterval; k4++) {
+					tallyStars[k4].frame = tallyStars[k4].frame + 1 >= tallyStars[k4].frameCount << 1 ? 0 : tallyStars[k4].frame + 1;
+					drawRegion(g, starImage, tallyStars[k4].x, tallyStars[k4].y / unit, tallyStars[k4].width, tallyStars[k4].height,
+							((theme << 1) + tallyStars[k4].frame / tallyStars[k4].frameCount) * tallyStars[k4].width, 0, 20);
 				}
 			}
 			if (!fireHeld) {
-				drawNumber(g, iconImage, true, 6, totalScore2, 160, 130, 12, 10, 0, 20);
+				drawNumber(g, iconImage, true, 6, bankedScore, 160, 130, digitWidth, digitHeight, 0, 20);
 			} else {
-				drawNumber(g, iconImage, true, 6, totalScore, 160, 130, 12, 10, 0, 20);
+				drawNumber(g, iconImage, true, 6, totalScore, 160, 130, digitWidth, digitHeight, 0, 20);
 			}
 			break;
 		}
@@ -1060,7 +1060,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 							playerVel = cruiseSpeed;
 					}
 					// 终点后飞出画面, 进入下一关
-					if (nowEnding && items != null) {
+					if (nowEnding && tallyStars != null) {
 						playerVel = 0;
 						playerY += 6;
 						if (playerY > 340) {
@@ -1095,7 +1095,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 							mapOffset += jumpSpeed;
 					}
 					if (nowEnding) {
-						if (totalScore != totalScore2) {
+						if (totalScore != bankedScore) {
 							if (playerY < 160) {
 								playerY += 6;
 							}
@@ -1138,7 +1138,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 						restartLevel();
 						lifeLost = false;
 						if (life == 0) {
-							totalScore = totalScore2;
+							totalScore = bankedScore;
 							setMode((byte) 5);
 						}
 					}
@@ -1495,23 +1495,23 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 
 				// 接近终点
 				if (mapDepth > (pillarYs[pillarYs.length - 2] - 300) * unit) {
-					if (gameStatusFlag != 1 && gameStatusFlag != 7 && items == null) {
+					if (gameStatusFlag != 1 && gameStatusFlag != 7 && tallyStars == null) {
 						jumpSpeed = 7 * unit;
 						airMove = 0;
 						gameStatusFlag = 1;
 						// 把本关得分变成飞向计分板的星星
-						items = new Sprite2[(totalScore - totalScore2) / 100];
-						// item_number counts down by one each tick. The number of stars in flight
-						// is items.length - item_number / showInterval, so a new star is released
+						tallyStars = new Sprite2[(totalScore - bankedScore) / 100];
+						// tallyCountdown counts down by one each tick. The number of stars in flight
+						// is tallyStars.length - tallyCountdown / showInterval, so a new star is released
 						// every 15 ticks.
-						item_number = items.length * showInterval;
-						for (int i = 0; i < items.length; i++) {
-							items[i] = new Sprite2(this, i % 3 + 1, starImage.getWidth() / 6, starImage.getHeight());
-							items[i].angle = 180;
-							items[i].endAngle = 540;
-							items[i].frame = i % 2;
+						tallyCountdown = tallyStars.length * showInterval;
+						for (int i = 0; i < tallyStars.length; i++) {
+							tallyStars[i] = new Sprite2(this, i % 3 + 1, starImage.getWidth() / 6, starImage.getHeight());
+							tallyStars[i].angle = 180;
+							tallyStars[i].endAngle = 540;
+							tallyStars[i].frame = i % 2;
 						}
-					} else if (jumpSpeed <= 0 && totalScore != totalScore2) {
+					} else if (jumpSpeed <= 0 && totalScore != bankedScore) {
 						gameStatusFlag = 7;
 					}
 				} else if (mapDepth > (pillarYs[pillarYs.length - 2] - 450) * unit) {
@@ -1521,41 +1521,41 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 					airMove = 0;
 				}
 				if (gameStatusFlag == 7) {
-					item_number = item_number - 1 < 0 ? 0 : item_number - 1;
+					tallyCountdown = tallyCountdown - 1 < 0 ? 0 : tallyCountdown - 1;
 					// 按任何键跳过
 					if (keyDown) {
-						totalScore2 = totalScore;
+						bankedScore = totalScore;
 						gameStatusFlag = 1;
 						airMove = 0;
 					}
-					if (items.length == 0) {
+					if (tallyStars.length == 0) {
 						gameStatusFlag = 1;
 						airMove = 0;
 					}
 					// Stars before collectedCount have already reached the scoreboard and are
 					// skipped. This assumes they arrive in release order.
-					for (int j13 = collectedCount; j13 < items.length - item_number / showInterval; j13++) {
-						if (items[j13].angle <= items[j13].endAngle) {
+					for (int j13 = collectedCount; j13 < tallyStars.length - tallyCountdown / showInterval; j13++) {
+						if (tallyStars[j13].angle <= tallyStars[j13].endAngle) {
 							// 绕主角转圈
-							items[j13].x = 25 * TrigTables.cos(items[j13].angle) / 1000 + playerX / unit + 15;
-							items[j13].y = (25 * TrigTables.sin(items[j13].angle) / 1000 + playerY - 5) * unit;
-							items[j13].angle += 5;
-						} else if (items[j13].x < rightEdge - items[j13].width && items[j13].y > 0 * unit) {
+							tallyStars[j13].x = 25 * TrigTables.cos(tallyStars[j13].angle) / 1000 + playerX / unit + 15;
+							tallyStars[j13].y = (25 * TrigTables.sin(tallyStars[j13].angle) / 1000 + playerY - 5) * unit;
+							tallyStars[j13].angle += 5;
+						} else if (tallyStars[j13].x < rightEdge - tallyStars[j13].width && tallyStars[j13].y > 0 * unit) {
 							// 飞向计分板
-							int i15 = items[j13].x - (rightEdge - items[j13].width);
-							int j15 = items[j13].y / unit;
+							int i15 = tallyStars[j13].x - (rightEdge - tallyStars[j13].width);
+							int j15 = tallyStars[j13].y / unit;
 							int k15 = i15 * unit / j15 * 4 / unit;
-							items[j13].x -= k15;
-							items[j13].y -= 4 * unit;
+							tallyStars[j13].x -= k15;
+							tallyStars[j13].y -= 4 * unit;
 						} else {
-							items[j13].x = rightEdge - items[j13].width;
-							items[j13].y = 0 * unit;
+							tallyStars[j13].x = rightEdge - tallyStars[j13].width;
+							tallyStars[j13].y = 0 * unit;
 							collectedCount++;
-							totalScore2 += 100;
+							bankedScore += 100;
 							// When the last star lands, normal flight resumes. From there the
 							// nowEnding branch in case 1 drops the player until the stage
 							// advances.
-							if (collectedCount == items.length) {
+							if (collectedCount == tallyStars.length) {
 								gameStatusFlag = 1;
 								airMove = 0;
 							}
@@ -2061,11 +2061,11 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 
 	private Sprite2[] stars;
 
-	private Sprite2[] items;
+	private Sprite2[] tallyStars;
 
 	private int theme;
 
-	private int item_number;
+	private int tallyCountdown;
 
 	private int collectedCount;
 
@@ -2105,9 +2105,9 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 
 	private int popupTimer;
 
-	private int grid_w = 12;
+	private int digitWidth = 12;
 
-	private int grid_h = 10;
+	private int digitHeight = 10;
 
 	private int popupX;
 
@@ -2146,7 +2146,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 
 	private int showInterval;
 
-	private int totalScore2;
+	private int bankedScore;
 
 	private Image aboutImage;
 
