@@ -165,7 +165,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 					obstacleSprites[slot].height = clogFrames[obstacleSprites[slot].type][3];
 					obstacleSprites[slot].y = slides[slideIndex % slideCount][1] * unit;
 					obstacleSprites[slot].slideAngle = slides[slideIndex % slideCount][2];
-					obstacleSprites[slot].phase = (byte) slides[slideIndex % slideCount][3];
+					obstacleSprites[slot].direction = (byte) slides[slideIndex % slideCount][3];
 					slideIndex++;
 				}
 				int swingCount = swings.length;
@@ -183,10 +183,10 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 					obstacleSprites[slot].startAngle = obstacleSprites[slot].angle = (short) swings[swingIndex
 							% swingCount][2];
 					obstacleSprites[slot].endAngle = (short) swings[swingIndex % swingCount][3];
-					obstacleSprites[slot].centerX = swings[swingIndex % swingCount][6];
-					obstacleSprites[slot].hMax = swings[swingIndex % swingCount][7];
-					obstacleSprites[slot].speed = swings[swingIndex % swingCount][4];
-					obstacleSprites[slot].timer = swings[swingIndex % swingCount][8];
+					obstacleSprites[slot].pivotX = swings[swingIndex % swingCount][6];
+					obstacleSprites[slot].pivotY = swings[swingIndex % swingCount][7];
+					obstacleSprites[slot].radius = swings[swingIndex % swingCount][4];
+					obstacleSprites[slot].step = swings[swingIndex % swingCount][8];
 					obstacleSprites[slot].y = swings[swingIndex % swingCount][1] * unit;
 					swingIndex++;
 				}
@@ -763,11 +763,11 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 			for (int l = 0; l < stars.length; l++) // 绘制星星
 			{
 				if (gameStatusFlag != 3)
-					stars[l].frame = stars[l].frame + 1 >= stars[l].frameCount << 1 ? 0 : stars[l].frame + 1;
+					stars[l].frame = stars[l].frame + 1 >= stars[l].frameTicks << 1 ? 0 : stars[l].frame + 1;
 				if ((stars[l].y - mapDepth) / unit + stars[l].height > 0) {
 					drawRegion(g, starImage, 32 + stars[l].x - mapOffset / unit, (stars[l].y - mapDepth) / unit,
 							stars[l].width, stars[l].height,
-							((theme << 1) + stars[l].frame / stars[l].frameCount) * stars[l].width, 0, 20);
+							((theme << 1) + stars[l].frame / stars[l].frameTicks) * stars[l].width, 0, 20);
 				}
 			}
 			if (popupValue > 0) // 绘制得分上涨
@@ -802,9 +802,9 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 			if (gameStatusFlag == 7) {
 				// Only stars already released by the tally countdown are drawn.
 				for (int k4 = 0; k4 < tallyStars.length - tallyCountdown / showInterval; k4++) {
-					tallyStars[k4].frame = tallyStars[k4].frame + 1 >= tallyStars[k4].frameCount << 1 ? 0 : tallyStars[k4].frame + 1;
+					tallyStars[k4].frame = tallyStars[k4].frame + 1 >= tallyStars[k4].frameTicks << 1 ? 0 : tallyStars[k4].frame + 1;
 					drawRegion(g, starImage, tallyStars[k4].x, tallyStars[k4].y / unit, tallyStars[k4].width, tallyStars[k4].height,
-							((theme << 1) + tallyStars[k4].frame / tallyStars[k4].frameCount) * tallyStars[k4].width, 0, 20);
+							((theme << 1) + tallyStars[k4].frame / tallyStars[k4].frameTicks) * tallyStars[k4].width, 0, 20);
 				}
 			}
 			if (!fireHeld) {
@@ -1243,10 +1243,10 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 							// 荡绳障碍
 							Sprite swing = clog;
 							if (gameStatusFlag != 5) {
-								int dx = playerX / unit - (swing.centerX + 32 + swing.x - mapOffset / unit);
-								int dy = playerY - (swing.hMax + (swing.y - mapDepth) / unit);
+								int dx = playerX / unit - (swing.pivotX + 32 + swing.x - mapOffset / unit);
+								int dy = playerY - (swing.pivotY + (swing.y - mapDepth) / unit);
 								int distSq = dx * dx + dy * dy;
-								int radiusSq = swing.speed * swing.speed;
+								int radiusSq = swing.radius * swing.radius;
 								// The angle lookup takes the quadrant and the squared direction
 								// components as parts of 10000. dx = 3, dy = 4 gives 3600 and
 								// 6400.
@@ -1269,8 +1269,8 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 										&& playerY < (swing.y - mapDepth) / unit + swing.height
 										&& swing.angle < swing.endAngle) {
 									swing.angle = (short) ang;
-									swingX = swing.speed * TrigTables.cos(ang) / 1000;
-									swingY = swing.speed * TrigTables.sin(ang) / 1000;
+									swingX = swing.radius * TrigTables.cos(ang) / 1000;
+									swingY = swing.radius * TrigTables.sin(ang) / 1000;
 									// Snaps the player onto the rope radius. The horizontal
 									// correction goes into the map offset, and the vertical
 									// correction is taken from the player's speed.
@@ -1285,16 +1285,16 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 							}
 							if (gameStatusFlag == 5) {
 								if (swing.angle < swing.endAngle) {
-									// Each tick advances the rope angle by the stored step (timer)
-									// up to endAngle. The change in rope-end position becomes this
-									// tick's horizontal and vertical speed.
-									swing.angle += swing.timer;
+									// Each tick advances the rope angle by its stored step up to
+									// endAngle. The change in rope-end position becomes this tick's
+									// horizontal and vertical speed.
+									swing.angle += swing.step;
 									if (swing.angle > swing.endAngle) {
 										swing.angle = swing.endAngle;
 									}
 									swingAngle = swing.angle;
-									int nx = swing.speed * TrigTables.cos(swing.angle) / 1000;
-									int ny = swing.speed * TrigTables.sin(swing.angle) / 1000;
+									int nx = swing.radius * TrigTables.cos(swing.angle) / 1000;
+									int ny = swing.radius * TrigTables.sin(swing.angle) / 1000;
 									jumpSpeed = (nx - swingX) * unit;
 									playerVel = (ny - swingY) * unit;
 									swingX = nx;
@@ -1320,14 +1320,14 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 							Sprite slide = clog;
 							if (gameStatusFlag != 6) {
 								// flags < 0 is checked first, as in the data. A slide with
-								// negative phase crashes a player above its top while not yet past
-								// it.
+								// negative direction crashes a player above its top while not yet
+								// past it.
 								if (slide.flags < 0) {
 									gameStatusFlag = 3;
 									hitX = 32 + slide.x;
 									hitY = (slide.y - mapDepth) / unit;
 									effectTimer = 0;
-								} else if (slide.phase < 0 && playerY < (slide.y - mapDepth) / unit
+								} else if (slide.direction < 0 && playerY < (slide.y - mapDepth) / unit
 										&& slide.flags < 2) {
 									gameStatusFlag = 3;
 									hitX = playerX / unit + playerFrames[playerFrame][4] + playerFrames[playerFrame][2]
@@ -1342,13 +1342,13 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 									// the sloped edge.
 									int i5 = playerY * unit - (slide.y - mapDepth - (playerVel << 1));
 									boolean attached = true;
-									if (slide.phase > 0) {
+									if (slide.direction > 0) {
 										int tmp = playerX - ((32 + slide.x) * unit - mapOffset + i5);
 										if (tmp > 0)
 											attached = false;
 										else
 											mapOffset -= tmp;
-									} else if (slide.phase < 0) {
+									} else if (slide.direction < 0) {
 										int tmp = playerX - ((32 + slide.x + slide.width) * unit - mapOffset - i5);
 										if (tmp > 0)
 											attached = false;
@@ -1359,22 +1359,22 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 										// Slide speed is fixed at attachment: twice cruise speed,
 										// in pixels. It is then split along slideAngle into
 										// horizontal and vertical speed.
-										slide.timer = (cruiseSpeed << 1) / unit;
+										slide.step = (cruiseSpeed << 1) / unit;
 										gameStatusFlag = 6;
 										jumpSpeed = 0;
-										slideDir = slide.phase;
+										slideDir = slide.direction;
 										contact = 3;
 										delay = delayNormal;
 									}
 								}
 							} else if (playerY < (slide.y - mapDepth) / unit + slide.height - playerVel / unit) {
-								jumpSpeed = slide.timer * unit * TrigTables.cos(slide.slideAngle) / 1000;
-								playerVel = slide.timer * unit * TrigTables.sin(slide.slideAngle) / 1000;
+								jumpSpeed = slide.step * unit * TrigTables.cos(slide.slideAngle) / 1000;
+								playerVel = slide.step * unit * TrigTables.sin(slide.slideAngle) / 1000;
 								contact = 3;
 							}
-							// The loop stops at the first crash, or at a slide with positive phase
+							// The loop stops at the first crash, or at a slide with positive direction
 							// that the player is riding.
-							if (gameStatusFlag != 3 && (gameStatusFlag != 6 || slide.phase <= 0)) {
+							if (gameStatusFlag != 3 && (gameStatusFlag != 6 || slide.direction <= 0)) {
 								continue;
 							}
 						}
@@ -1439,7 +1439,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 						obstacleSprites[slot].height = clogFrames[obstacleSprites[slot].type][3];
 						obstacleSprites[slot].y = slides[slideIndex % slideCount][1] * unit;
 						obstacleSprites[slot].slideAngle = slides[slideIndex % slideCount][2];
-						obstacleSprites[slot].phase = (byte) slides[slideIndex % slideCount][3];
+						obstacleSprites[slot].direction = (byte) slides[slideIndex % slideCount][3];
 						slideIndex++;
 					}
 					int swingCount = swings.length;
@@ -1453,10 +1453,10 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 						obstacleSprites[slot].startAngle = obstacleSprites[slot].angle = (short) swings[swingIndex
 								% swingCount][2];
 						obstacleSprites[slot].endAngle = (short) swings[swingIndex % swingCount][3];
-						obstacleSprites[slot].centerX = swings[swingIndex % swingCount][6];
-						obstacleSprites[slot].hMax = swings[swingIndex % swingCount][7];
-						obstacleSprites[slot].speed = swings[swingIndex % swingCount][4];
-						obstacleSprites[slot].timer = swings[swingIndex % swingCount][8];
+						obstacleSprites[slot].pivotX = swings[swingIndex % swingCount][6];
+						obstacleSprites[slot].pivotY = swings[swingIndex % swingCount][7];
+						obstacleSprites[slot].radius = swings[swingIndex % swingCount][4];
+						obstacleSprites[slot].step = swings[swingIndex % swingCount][8];
 						obstacleSprites[slot].y = swings[swingIndex % swingCount][1] * unit;
 						swingIndex++;
 					}
@@ -1728,8 +1728,8 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 						(short) swings[i25 - 6][3], (byte) swings[i25 - 6][4], (byte) swings[i25 - 6][5]);
 				obstacleSprites[i25].width = clogFrames[obstacleSprites[i25].type][2];
 				obstacleSprites[i25].height = clogFrames[obstacleSprites[i25].type][3];
-				obstacleSprites[i25].centerX = swings[i25 - 6][6];
-				obstacleSprites[i25].hMax = swings[i25 - 6][7];
+				obstacleSprites[i25].pivotX = swings[i25 - 6][6];
+				obstacleSprites[i25].pivotY = swings[i25 - 6][7];
 			} else if (i25 < 14) {
 				obstacleSprites[i25] = new Sprite(this, 0, 0, (byte) 1, (byte) 0, (byte) 1);
 				obstacleSprites[i25].width = clogFrames[obstacleSprites[i25].type][2];

@@ -5,20 +5,20 @@
 public final class Sprite {
 
 	// 平台, 柱子, 滑行障碍
-	public Sprite(SlidingCanvas canvas, int x, int slideAngle, byte phase, byte type, byte b) {
+	public Sprite(SlidingCanvas canvas, int x, int slideAngle, byte direction, byte type, byte b) {
 		this.x = x;
 		this.slideAngle = slideAngle;
-		this.phase = phase;
+		this.direction = direction;
 		this.type = type;
 	}
 
 	// 荡绳障碍
-	public Sprite(SlidingCanvas canvas, int x, short startAngle, short endAngle, byte speed, byte type) {
+	public Sprite(SlidingCanvas canvas, int x, short startAngle, short endAngle, byte radius, byte type) {
 		this.x = x;
 		this.startAngle = startAngle;
 		this.angle = startAngle;
 		this.endAngle = endAngle;
-		this.speed = speed;
+		this.radius = radius;
 		this.type = type;
 	}
 
@@ -32,19 +32,19 @@ public final class Sprite {
 
 	int slideAngle;
 
-	int centerX; // 荡绳支点 x
+	int pivotX; // 荡绳支点 x
 
-	int hMax; // 荡绳支点深度
+	int pivotY; // 荡绳支点深度
 
-	int speed; // 荡绳半径
+	int radius; // 荡绳半径
 
-	int timer;
+	int step;
 
 	byte type;
 
 	byte flags; // 主角的位置: 0 左边, 1 中间, 2 已经越过
 
-	byte phase;
+	byte direction;
 
 	short startAngle;
 

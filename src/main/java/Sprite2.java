@@ -3,8 +3,8 @@
  */
 public final class Sprite2 {
 
-	public Sprite2(SlidingCanvas canvas, int frameCount, int width, int height) {
-		this.frameCount = frameCount;
+	public Sprite2(SlidingCanvas canvas, int frameTicks, int width, int height) {
+		this.frameTicks = frameTicks;
 		this.width = width;
 		this.height = height;
 	}
@@ -19,7 +19,7 @@ public final class Sprite2 {
 
 	int frame;
 
-	int frameCount; // 每帧显示的次数
+	int frameTicks; // 每帧显示的次数
 
 	int angle;
 
