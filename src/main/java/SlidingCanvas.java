@@ -248,17 +248,17 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 	protected final void showNotify() {
 	}
 
-	public final void keyPressed(int i) { // 按键处理方法
-		int key = i;
+	public final void keyPressed(int keyCode) { // 按键处理方法
+		int key = keyCode;
 		// This condition holds for every key code, so keyDown is set on any press.
-		if (i != -5 || i != 53) {
+		if (keyCode != -5 || keyCode != 53) {
 			keyDown = true;
 		}
 		// After the canvas is hidden, the first key only dismisses the "press any key" overlay. It
 		// is replaced by 99, which matches no action, and music stopped by hideNotify restarts.
 		if (!inputReady) {
 			// 第一次按键只用来恢复画面
-			if (i != 999) {
+			if (keyCode != 999) {
 				inputReady = true;
 				key = 99;
 			}
@@ -606,11 +606,11 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	public final void keyReleased(int i) { // 处理按键接起的事件
+	public final void keyReleased(int keyCode) { // 处理按键接起的事件
 		keyDown = false;
 		if (mode == 3) // 在游戏中
 		{
-			switch (i) {
+			switch (keyCode) {
 			case -3:
 			case 52:
 				if (gameStatusFlag == 4)
@@ -661,8 +661,8 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 				g.drawImage(menuImage, 66 - menuItems[menuIndex] * cursorWidth, 160 - menuImage.getHeight() / 2, 0);
 			}
 
-			int k = arrowsImage.getWidth();
-			int i1 = arrowsImage.getHeight() / 4;
+			int arrowW = arrowsImage.getWidth();
+			int arrowH = arrowsImage.getHeight() / 4;
 			// menuBob swings between 0 and 10 to bob the side arrows.
 			if (menuBob >= 10) {
 				menuBobFlag = false;
@@ -675,12 +675,12 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 				menuBob--;
 			}
 			if (menuReturnId == 0) {
-				drawRegion(g, arrowsImage, 38, 123, k, 10, 0, frame / 3 * 10, 20);
-				drawRegion(g, arrowsImage, 38, 182, k, 10, 0, frame / 3 * 10, 20);
+				drawRegion(g, arrowsImage, 38, 123, arrowW, 10, 0, frame / 3 * 10, 20);
+				drawRegion(g, arrowsImage, 38, 182, arrowW, 10, 0, frame / 3 * 10, 20);
 				break;
 			}
-			drawRegion(g, arrowsImage, 66 + cursorWidth + menuBob, 160 - i1 / 2, k, i1, 0, i1 << 1, 20);
-			drawRegion(g, arrowsImage, 66 - k - menuBob, 160 - i1 / 2, k, i1, 0, i1 * 3, 20);
+			drawRegion(g, arrowsImage, 66 + cursorWidth + menuBob, 160 - arrowH / 2, arrowW, arrowH, 0, arrowH << 1, 20);
+			drawRegion(g, arrowsImage, 66 - arrowW - menuBob, 160 - arrowH / 2, arrowW, arrowH, 0, arrowH * 3, 20);
 			break;
 		}
 		case 2: { // 加载画面
@@ -696,9 +696,9 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 			g.fillRect(72, 30, 10, loadingStep * 100 / 40 * (screenHeight - 60) / 100);
 			g.setColor(0xffff00);
 			g.drawRect(71, 29, 12, screenHeight - 60);
-			int l = loadingImage.getHeight();
-			drawRegion(g, loadingImage, 120 - loadingImage.getWidth() / 2, 160 - l / 2, loadingImage.getWidth(), l,
-					0, 0, 20);
+			int loadingH = loadingImage.getHeight();
+			drawRegion(g, loadingImage, 120 - loadingImage.getWidth() / 2, 160 - loadingH / 2, loadingImage.getWidth(),
+					loadingH, 0, 0, 20);
 			if (obstacleSprites != null && obstacleSprites[13] != null) {
 				setMode((byte) 3);
 			}
@@ -744,10 +744,10 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 						// The counter in column 4 drives the animation: every 3 paints the frame
 						// column moves, cycling 2, 3, 4. Column 4 is never drawn, which makes the
 						// arrow blink.
-						int j7 = arrowSchedule[arrowIndex][4]++ / 3 % 3 + 2;
-						if (j7 < 4) {
+						int column = arrowSchedule[arrowIndex][4]++ / 3 % 3 + 2;
+						if (column < 4) {
 							drawRegion(g, arrowheadImage, 120, 0, arrowWidth, arrowHeight,
-									arrowSchedule[arrowIndex][j7] * arrowWidth, 0, 20);
+									arrowSchedule[arrowIndex][column] * arrowWidth, 0, 20);
 						}
 					}
 					if (arrowIndex <= 2) {
@@ -760,14 +760,14 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 				}
 			}
 			drawPlayer(g);
-			for (int l = 0; l < stars.length; l++) // 绘制星星
+			for (int i = 0; i < stars.length; i++) // 绘制星星
 			{
 				if (gameStatusFlag != 3)
-					stars[l].frame = stars[l].frame + 1 >= stars[l].frameTicks << 1 ? 0 : stars[l].frame + 1;
-				if ((stars[l].y - mapDepth) / unit + stars[l].height > 0) {
-					drawRegion(g, starImage, 32 + stars[l].x - mapOffset / unit, (stars[l].y - mapDepth) / unit,
-							stars[l].width, stars[l].height,
-							((theme << 1) + stars[l].frame / stars[l].frameTicks) * stars[l].width, 0, 20);
+					stars[i].frame = stars[i].frame + 1 >= stars[i].frameTicks << 1 ? 0 : stars[i].frame + 1;
+				if ((stars[i].y - mapDepth) / unit + stars[i].height > 0) {
+					drawRegion(g, starImage, 32 + stars[i].x - mapOffset / unit, (stars[i].y - mapDepth) / unit,
+							stars[i].width, stars[i].height,
+							((theme << 1) + stars[i].frame / stars[i].frameTicks) * stars[i].width, 0, 20);
 				}
 			}
 			if (popupValue > 0) // 绘制得分上涨
@@ -777,8 +777,8 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 				String digits = String.valueOf(popupValue);
 				int length = digits.length();
 				for (int k = 0; k < length; k++) {
-					drawRegion(g, iconImage, popupX - mapOffset / unit + (popupTimer << 1), popupY + digitHeight + k * digitHeight,
-							digitWidth, digitHeight, 0 + theme * digitWidth,
+					drawRegion(g, iconImage, popupX - mapOffset / unit + (popupTimer << 1),
+							popupY + digitHeight + k * digitHeight, digitWidth, digitHeight, 0 + theme * digitWidth,
 							((byte) Integer.parseInt(String.valueOf(digits.charAt(k))) + 1) * digitHeight, 20);
 				}
 			}
@@ -794,17 +794,20 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 				// 分数和生命
 				drawRegion(g, iconImage, rightEdge - 28, 60, 28, iconImage.getHeight(), 47, 0, 20);
 				drawNumber(g, iconImage, true, 6, totalScore, rightEdge - 26, 95, 8, 8, 38, 20);
-				for (int i22 = 0; i22 < life; i22++) {
-					drawRegion(g, iconImage, rightEdge - 14, 90 + i22 * 21, 14, 16, 24, 111, 20);
+				for (int i = 0; i < life; i++) {
+					drawRegion(g, iconImage, rightEdge - 14, 90 + i * 21, 14, 16, 24, 111, 20);
 				}
 				break;
 			}
 			if (gameStatusFlag == 7) {
 				// Only stars already released by the tally countdown are drawn.
-				for (int k4 = 0; k4 < tallyStars.length - tallyCountdown / showInterval; k4++) {
-					tallyStars[k4].frame = tallyStars[k4].frame + 1 >= tallyStars[k4].frameTicks << 1 ? 0 : tallyStars[k4].frame + 1;
-					drawRegion(g, starImage, tallyStars[k4].x, tallyStars[k4].y / unit, tallyStars[k4].width, tallyStars[k4].height,
-							((theme << 1) + tallyStars[k4].frame / tallyStars[k4].frameTicks) * tallyStars[k4].width, 0, 20);
+				for (int i = 0; i < tallyStars.length - tallyCountdown / showInterval; i++) {
+					tallyStars[i].frame = tallyStars[i].frame + 1 >= tallyStars[i].frameTicks << 1 ? 0
+							: tallyStars[i].frame + 1;
+					drawRegion(g, starImage, tallyStars[i].x, tallyStars[i].y / unit, tallyStars[i].width,
+							tallyStars[i].height,
+							((theme << 1) + tallyStars[i].frame / tallyStars[i].frameTicks) * tallyStars[i].width,
+							0, 20);
 				}
 			}
 			if (!fireHeld) {
@@ -820,15 +823,15 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 			if (frame == 0) {
 				fireImage = loadImage("/fire.png");
 			}
-			int i3 = fireImage.getWidth();
-			int j2 = fireImage.getHeight() / 5;
+			int fireW = fireImage.getWidth();
+			int fireH = fireImage.getHeight() / 5;
 			frame++;
-			g.setClip(90, 50, i3, j2);
+			g.setClip(90, 50, fireW, fireH);
 			// Each fire layer steps down one row of the strip every 4 paints, with the two layers
 			// 3 paints out of phase.
-			g.drawImage(fireImage, 90, 50 - frame % 25 / 4 * j2, 20);
-			g.setClip(110, 120, i3, j2);
-			g.drawImage(fireImage, 110, 120 - (frame + 3) % 25 / 4 * j2, 20);
+			g.drawImage(fireImage, 90, 50 - frame % 25 / 4 * fireH, 20);
+			g.setClip(110, 120, fireW, fireH);
+			g.drawImage(fireImage, 110, 120 - (frame + 3) % 25 / 4 * fireH, 20);
 
 			g.setColor(0xffffff);
 			g.setClip(0, 0, 240, 320);
@@ -1192,8 +1195,8 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 					contact = 0;
 					boolean solidHit = false;
 					// 障碍碰撞判断
-					for (int j10 = 0; j10 < obstacleSprites.length; j10++) {
-						Sprite clog = obstacleSprites[j10];
+					for (int slot = 0; slot < obstacleSprites.length; slot++) {
+						Sprite clog = obstacleSprites[slot];
 						if ((clog.y - mapDepth) / unit + clog.height <= 0
 								|| !intersects(playerX / unit + playerFrames[playerFrame][4],
 										playerY + playerFrames[playerFrame][5], playerFrames[playerFrame][2],
@@ -1205,7 +1208,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 						// previous tick's position pass. Touching one that the player had not
 						// fully cleared (flags 0 or 1) is a crash; touching with flags 2 places
 						// the player on it.
-						if (j10 < 4 || j10 >= 9) {
+						if (slot < 4 || slot >= 9) {
 							if (clog.flags != 2) {
 								gameStatusFlag = 3;
 								if (32 + clog.x + clog.width - mapOffset / unit > playerX / unit
@@ -1223,7 +1226,8 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 								break;
 							}
 							// 站在平台上
-							mapOffset = (32 + clog.x + clog.width - (playerX / unit + playerFrames[playerFrame][4])) * unit;
+							mapOffset = (32 + clog.x + clog.width - (playerX / unit + playerFrames[playerFrame][4]))
+									* unit;
 							if (gameStatusFlag == 1 && airMove <= 2) {
 								playerVel = cruiseSpeed;
 							}
@@ -1239,7 +1243,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 						}
 						// Slots 6-8 are swings, 4-5 are slides. Slots 0-3 never reach the slide
 						// code because of the continue below.
-						if (j10 >= 6) {
+						if (slot >= 6) {
 							// 荡绳障碍
 							Sprite swing = clog;
 							if (gameStatusFlag != 5) {
@@ -1313,7 +1317,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 								continue;
 							}
 						} else {
-							if (j10 < 4) {
+							if (slot < 4) {
 								continue;
 							}
 							// 滑行障碍
@@ -1336,20 +1340,21 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 									effectTimer = 0;
 								} else if (playerY >= (slide.y - mapDepth) / unit - playerVel / unit
 										&& playerY <= (slide.y - mapDepth) / unit + slide.height - playerVel / unit) {
-									// i5 is the player's depth below the slide top, in units, with
+									// depthBelowTop is the player's depth below the slide top, in units, with
 									// two ticks of speed added. The slope edge moves by that much,
 									// so attachment requires the player to be on the inner side of
 									// the sloped edge.
-									int i5 = playerY * unit - (slide.y - mapDepth - (playerVel << 1));
+									int depthBelowTop = playerY * unit - (slide.y - mapDepth - (playerVel << 1));
 									boolean attached = true;
 									if (slide.direction > 0) {
-										int tmp = playerX - ((32 + slide.x) * unit - mapOffset + i5);
+										int tmp = playerX - ((32 + slide.x) * unit - mapOffset + depthBelowTop);
 										if (tmp > 0)
 											attached = false;
 										else
 											mapOffset -= tmp;
 									} else if (slide.direction < 0) {
-										int tmp = playerX - ((32 + slide.x + slide.width) * unit - mapOffset - i5);
+										int tmp = playerX
+												- ((32 + slide.x + slide.width) * unit - mapOffset - depthBelowTop);
 										if (tmp > 0)
 											attached = false;
 										else
@@ -1389,19 +1394,19 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 					}
 
 					// 吃星星
-					for (int k6 = 0; k6 < stars.length; k6++) {
-						if ((stars[k6].y - mapDepth) / unit + stars[k6].height > 0
+					for (int i = 0; i < stars.length; i++) {
+						if ((stars[i].y - mapDepth) / unit + stars[i].height > 0
 								&& intersects(playerX / unit + playerFrames[playerFrame][4] + hitMargin,
 										playerY + playerFrames[playerFrame][5] + hitMargin,
 										playerFrames[playerFrame][2] - (hitMargin << 1),
 										playerFrames[playerFrame][3] - (hitMargin << 1),
-										32 + stars[k6].x - mapOffset / unit, (stars[k6].y - mapDepth) / unit,
-										stars[k6].width, stars[k6].height)) {
+										32 + stars[i].x - mapOffset / unit, (stars[i].y - mapDepth) / unit,
+										stars[i].width, stars[i].height)) {
 							popupValue = 100;
 							totalScore += popupValue;
-							popupX = 32 + stars[k6].x;
-							popupY = (stars[k6].y - mapDepth) / unit;
-							stars[k6].y = -320 * unit;
+							popupX = 32 + stars[i].x;
+							popupY = (stars[i].y - mapDepth) / unit;
+							stars[i].y = -320 * unit;
 						}
 					}
 
@@ -1477,8 +1482,8 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 					}
 
 					// 主角相对每个障碍的位置: 0 左边, 1 中间, 2 已经越过
-					for (int i12 = 0; i12 < obstacleSprites.length; i12++) {
-						Sprite clog = obstacleSprites[i12];
+					for (int slot = 0; slot < obstacleSprites.length; slot++) {
+						Sprite clog = obstacleSprites[slot];
 						int left = playerX / unit + playerFrames[playerFrame][4];
 						if (left < 32 + clog.x - mapOffset / unit)
 							clog.flags = 0;
@@ -1488,8 +1493,8 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 							clog.flags = 2;
 						// While swinging, pillars count as passed, so touching them is treated as
 						// a landing, not a crash.
-						if (gameStatusFlag == 5 && i12 >= 9)
-							obstacleSprites[i12].flags = 2;
+						if (gameStatusFlag == 5 && slot >= 9)
+							obstacleSprites[slot].flags = 2;
 					}
 				}
 
@@ -1506,7 +1511,8 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 						// every 15 ticks.
 						tallyCountdown = tallyStars.length * showInterval;
 						for (int i = 0; i < tallyStars.length; i++) {
-							tallyStars[i] = new Sprite2(this, i % 3 + 1, starImage.getWidth() / 6, starImage.getHeight());
+							tallyStars[i] = new Sprite2(this, i % 3 + 1, starImage.getWidth() / 6,
+									starImage.getHeight());
 							tallyStars[i].angle = 180;
 							tallyStars[i].endAngle = 540;
 							tallyStars[i].frame = i % 2;
@@ -1534,22 +1540,22 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 					}
 					// Stars before collectedCount have already reached the scoreboard and are
 					// skipped. This assumes they arrive in release order.
-					for (int j13 = collectedCount; j13 < tallyStars.length - tallyCountdown / showInterval; j13++) {
-						if (tallyStars[j13].angle <= tallyStars[j13].endAngle) {
+					for (int i = collectedCount; i < tallyStars.length - tallyCountdown / showInterval; i++) {
+						if (tallyStars[i].angle <= tallyStars[i].endAngle) {
 							// 绕主角转圈
-							tallyStars[j13].x = 25 * TrigTables.cos(tallyStars[j13].angle) / 1000 + playerX / unit + 15;
-							tallyStars[j13].y = (25 * TrigTables.sin(tallyStars[j13].angle) / 1000 + playerY - 5) * unit;
-							tallyStars[j13].angle += 5;
-						} else if (tallyStars[j13].x < rightEdge - tallyStars[j13].width && tallyStars[j13].y > 0 * unit) {
+							tallyStars[i].x = 25 * TrigTables.cos(tallyStars[i].angle) / 1000 + playerX / unit + 15;
+							tallyStars[i].y = (25 * TrigTables.sin(tallyStars[i].angle) / 1000 + playerY - 5) * unit;
+							tallyStars[i].angle += 5;
+						} else if (tallyStars[i].x < rightEdge - tallyStars[i].width && tallyStars[i].y > 0 * unit) {
 							// 飞向计分板
-							int i15 = tallyStars[j13].x - (rightEdge - tallyStars[j13].width);
-							int j15 = tallyStars[j13].y / unit;
-							int k15 = i15 * unit / j15 * 4 / unit;
-							tallyStars[j13].x -= k15;
-							tallyStars[j13].y -= 4 * unit;
+							int dx = tallyStars[i].x - (rightEdge - tallyStars[i].width);
+							int dy = tallyStars[i].y / unit;
+							int stepX = dx * unit / dy * 4 / unit;
+							tallyStars[i].x -= stepX;
+							tallyStars[i].y -= 4 * unit;
 						} else {
-							tallyStars[j13].x = rightEdge - tallyStars[j13].width;
-							tallyStars[j13].y = 0 * unit;
+							tallyStars[i].x = rightEdge - tallyStars[i].width;
+							tallyStars[i].y = 0 * unit;
 							collectedCount++;
 							bankedScore += 100;
 							// When the last star lands, normal flight resumes. From there the
@@ -1648,8 +1654,8 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 			repaint();
 			try {
 				Thread.sleep(delay);
-			} catch (InterruptedException interruptedexception) {
-				interruptedexception.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		}
 
@@ -1681,16 +1687,16 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 				manImage = loadImage("/man.png");
 			} else if (loadingStep == 25) {
 				iconImage = loadImage("/icon2.png");
-				for (int i19 = 0; i19 < 3; i19++) {
-					cloudX[i19] = 122 + Math.abs(random.nextInt()) % 150;
-					cloudY[i19] = Math.abs(random.nextInt()) % (0 + screenHeight);
-					cloudMargin[i19] = (byte) (Math.abs(random.nextInt()) % 104);
+				for (int i = 0; i < 3; i++) {
+					cloudX[i] = 122 + Math.abs(random.nextInt()) % 150;
+					cloudY[i] = Math.abs(random.nextInt()) % (0 + screenHeight);
+					cloudMargin[i] = (byte) (Math.abs(random.nextInt()) % 104);
 				}
 			} else if (loadingStep == 30) {
 				starImage = loadImage("/xing.png");
 				stars = new Sprite2[10];
-				for (int i20 = 0; i20 < stars.length; i20++)
-					stars[i20] = new Sprite2(this, Math.abs(random.nextInt() % 5) + 1, starImage.getWidth() / 6,
+				for (int i = 0; i < stars.length; i++)
+					stars[i] = new Sprite2(this, Math.abs(random.nextInt() % 5) + 1, starImage.getWidth() / 6,
 							starImage.getHeight());
 			} else if (loadingStep == 35) {
 				initClogs();
@@ -1701,8 +1707,8 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 			}
 			try {
 				Thread.sleep(delay);
-			} catch (InterruptedException interruptedexception) {
-				interruptedexception.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -1714,30 +1720,30 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 		// Built in a local of the same name and published whole at the end: the game thread
 		// rebuilds the slots between stages while paint draws them.
 		Sprite[] obstacleSprites = new Sprite[14];
-		for (int i25 = 0; i25 < obstacleSprites.length; i25++) {
-			if (i25 < 4) {
+		for (int i = 0; i < obstacleSprites.length; i++) {
+			if (i < 4) {
 				// Each table needs at least as many entries as its slots: 4 platforms, 2 slides
 				// and 3 swings.
-				obstacleSprites[i25] = new Sprite(this, platforms[i25][0], 0, (byte) 1, (byte) 1, (byte) 1);
-				obstacleSprites[i25].width = clogFrames[obstacleSprites[i25].type][2];
-			} else if (i25 < 6) {
-				obstacleSprites[i25] = new Sprite(this, slides[i25 - 4][0], slides[i25 - 4][2],
-						(byte) slides[i25 - 4][3], (byte) slides[i25 - 4][4], (byte) slides[i25 - 4][5]);
-			} else if (i25 < 9) {
-				obstacleSprites[i25] = new Sprite(this, swings[i25 - 6][0], (short) swings[i25 - 6][2],
-						(short) swings[i25 - 6][3], (byte) swings[i25 - 6][4], (byte) swings[i25 - 6][5]);
-				obstacleSprites[i25].width = clogFrames[obstacleSprites[i25].type][2];
-				obstacleSprites[i25].height = clogFrames[obstacleSprites[i25].type][3];
-				obstacleSprites[i25].pivotX = swings[i25 - 6][6];
-				obstacleSprites[i25].pivotY = swings[i25 - 6][7];
-			} else if (i25 < 14) {
-				obstacleSprites[i25] = new Sprite(this, 0, 0, (byte) 1, (byte) 0, (byte) 1);
-				obstacleSprites[i25].width = clogFrames[obstacleSprites[i25].type][2];
-				obstacleSprites[i25].height = clogFrames[obstacleSprites[i25].type][3];
+				obstacleSprites[i] = new Sprite(this, platforms[i][0], 0, (byte) 1, (byte) 1, (byte) 1);
+				obstacleSprites[i].width = clogFrames[obstacleSprites[i].type][2];
+			} else if (i < 6) {
+				obstacleSprites[i] = new Sprite(this, slides[i - 4][0], slides[i - 4][2],
+						(byte) slides[i - 4][3], (byte) slides[i - 4][4], (byte) slides[i - 4][5]);
+			} else if (i < 9) {
+				obstacleSprites[i] = new Sprite(this, swings[i - 6][0], (short) swings[i - 6][2],
+						(short) swings[i - 6][3], (byte) swings[i - 6][4], (byte) swings[i - 6][5]);
+				obstacleSprites[i].width = clogFrames[obstacleSprites[i].type][2];
+				obstacleSprites[i].height = clogFrames[obstacleSprites[i].type][3];
+				obstacleSprites[i].pivotX = swings[i - 6][6];
+				obstacleSprites[i].pivotY = swings[i - 6][7];
+			} else if (i < 14) {
+				obstacleSprites[i] = new Sprite(this, 0, 0, (byte) 1, (byte) 0, (byte) 1);
+				obstacleSprites[i].width = clogFrames[obstacleSprites[i].type][2];
+				obstacleSprites[i].height = clogFrames[obstacleSprites[i].type][3];
 				// Initial pillars are stacked end to end from row 0, each one height below the
 				// previous, and marked as passed (flags 2).
-				obstacleSprites[i25].y = (i25 - 9) * obstacleSprites[i25].height * unit;
-				obstacleSprites[i25].flags = 2;
+				obstacleSprites[i].y = (i - 9) * obstacleSprites[i].height * unit;
+				obstacleSprites[i].flags = 2;
 			}
 		}
 		this.obstacleSprites = obstacleSprites;
@@ -1775,68 +1781,68 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 	}
 
 	// 竖着画6位数字, 不足的位数补空白
-	private void drawNumber(Graphics graphics, Image image, boolean flag2, int j5, int k5, int l5, int i6, int j6,
-			int k6, int l6, int i7) {
+	private void drawNumber(Graphics graphics, Image image, boolean flag2, int digits, int value, int x, int y,
+			int width, int height, int srcX, int anchor) {
 		// Draws six cells top to bottom. Leading cells use the same image row as digit 0, so 350
 		// shows as 000350. Values over six digits are skipped with a console message.
-		String s1 = String.valueOf(k5);
-		int l = s1.length();
-		int k = 0;
-		if (6 < l) {
+		String text = String.valueOf(value);
+		int length = text.length();
+		int blanks = 0;
+		if (digits < length) {
 			System.out.println("value的位数超出规定的bit");
 			return;
 		}
-		for (; k < 6 - l; k++) {
-			drawRegion(graphics, image, l5, i6 + k * k6, j6, k6, l6, k6, 20);
+		for (; blanks < digits - length; blanks++) {
+			drawRegion(graphics, image, x, y + blanks * height, width, height, srcX, height, anchor);
 		}
-		for (int t = k; t < 6; t++) {
-			char c = s1.charAt(t - k);
+		for (int t = blanks; t < digits; t++) {
+			char c = text.charAt(t - blanks);
 			// Digit d comes from image row d + 1; row 0 holds something else.
-			drawRegion(graphics, image, l5, i6 + t * k6, j6, k6, l6,
-					((byte) Integer.parseInt(String.valueOf(c)) + 1) * k6, 20);
+			drawRegion(graphics, image, x, y + t * height, width, height, srcX,
+					((byte) Integer.parseInt(String.valueOf(c)) + 1) * height, anchor);
 		}
 	}
 
 	/**
 	 * Edges count as touching, so rectangles that only share a border still intersect.
 	 */
-	private static boolean intersects(int i5, int j5, int k5, int l5, int i6, int j6, int k6, int l6) {
-		return i5 + k5 >= i6 && i6 + k6 >= i5 && j5 + l5 >= j6 && j6 + l6 >= j5;
+	private static boolean intersects(int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2) {
+		return x1 + w1 >= x2 && x2 + w2 >= x1 && y1 + h1 >= y2 && y2 + h2 >= y1;
 	}
 
 	/**
 	 * Every mode change restarts frame at 0. Paint uses that to load the new screen's images once.
 	 */
-	private void setMode(byte byte1) {
-		mode = byte1;
+	private void setMode(byte newMode) {
+		mode = newMode;
 		frame = 0;
 		menuBob = 0;
 	}
 
 	/**
 	 * The clip limits drawing to the w-by-h target area. The image is shifted so that source point
-	 * (x_src, y_src) lands at (xx, yy). The clip is left set afterwards.
+	 * (srcX, srcY) lands at (x, y). The clip is left set afterwards.
 	 */
-	private static void drawRegion(Graphics g, Image img, int xx, int yy, int w, int h, int x_src, int y_src,
+	private static void drawRegion(Graphics g, Image img, int x, int y, int w, int h, int srcX, int srcY,
 			int anchor) {
-		g.setClip(xx, yy, w, h);
-		g.drawImage(img, xx - x_src, yy - y_src, anchor);
+		g.setClip(x, y, w, h);
+		g.drawImage(img, x - srcX, y - srcY, anchor);
 	}
 
-	private void fillScreen(Graphics g, int i) {
-		g.setColor(i);
+	private void fillScreen(Graphics g, int color) {
+		g.setColor(color);
 		g.fillRect(32, 0, screenWidth, screenHeight);
 	}
 
 	/**
 	 * Returns null if the resource cannot be read.
 	 */
-	private static Image loadImage(String s) {
+	private static Image loadImage(String path) {
 		Image image = null;
 		try {
-			image = Image.createImage(s);
-		} catch (IOException ioexception) {
-			ioexception.printStackTrace();
+			image = Image.createImage(path);
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		return image;
 	}
