@@ -13,14 +13,12 @@ import javax.microedition.midlet.MIDletStateChangeException;
 public final class SlidingCanvas extends Canvas implements Runnable {
 
 	static {
-		Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		unit = 10000;
 		cruiseSpeed = 5 * SlidingCanvas.unit;
 		font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	}
 
 	public SlidingCanvas() {
-		Image.createImage(208, 176);
 		confirmMenu = false;
 		fireHeld = false;
 		slideDir = 0;
@@ -81,7 +79,6 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 			theme = 0;
 			loadingStep = 0;
 			obstacleSprites = null;
-			loadThread = null;
 			loadThread = new Thread(this);
 			loadThread.start();
 			return;
@@ -224,9 +221,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 	}
 
 	protected final void hideNotify() {
-		if (mode != 3 || mode != 7) {
-			inputReady = false;
-		}
+		inputReady = false;
 		// 暂停音乐, 回来时再继续
 		if (musicPlaying) {
 			stopMusic();
@@ -250,10 +245,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 
 	public final void keyPressed(int keyCode) { // 按键处理方法
 		int key = keyCode;
-		// This condition holds for every key code, so keyDown is set on any press.
-		if (keyCode != -5 || keyCode != 53) {
-			keyDown = true;
-		}
+		keyDown = true;
 		// After the canvas is hidden, the first key only dismisses the "press any key" overlay. It
 		// is replaced by 99, which matches no action, and music stopped by hideNotify restarts.
 		if (!inputReady) {
@@ -721,7 +713,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 			}
 			g.fillRect(0, 0, 240, 320);
 			for (int i = 0; i < 4; i++) {
-				drawRegion(g, backImage, 32 - mapOffset / unit, 0 + i * 70, backFrames[3][2], backFrames[3][3],
+				drawRegion(g, backImage, 32 - mapOffset / unit, i * 70, backFrames[3][2], backFrames[3][3],
 						backFrames[3][0], backFrames[3][1], 20);
 			}
 			// 云彩
@@ -773,13 +765,13 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 			if (popupValue > 0) // 绘制得分上涨
 			{
 				drawRegion(g, iconImage, popupX - mapOffset / unit + (popupTimer << 1), popupY, digitWidth, digitHeight,
-						0 + theme * digitWidth, 0, 20);
+						theme * digitWidth, 0, 20);
 				String digits = String.valueOf(popupValue);
 				int length = digits.length();
 				for (int k = 0; k < length; k++) {
 					drawRegion(g, iconImage, popupX - mapOffset / unit + (popupTimer << 1),
-							popupY + digitHeight + k * digitHeight, digitWidth, digitHeight, 0 + theme * digitWidth,
-							((byte) Integer.parseInt(String.valueOf(digits.charAt(k))) + 1) * digitHeight, 20);
+							popupY + digitHeight + k * digitHeight, digitWidth, digitHeight, theme * digitWidth,
+							(Integer.parseInt(String.valueOf(digits.charAt(k))) + 1) * digitHeight, 20);
 				}
 			}
 
@@ -902,7 +894,6 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 			if (aboutImage == null)
 				aboutImage = loadImage("/about.png");
 			g.drawImage(aboutImage, 120 - aboutImage.getWidth() / 2 + 30, 160 - aboutImage.getHeight() / 2, 3);
-			g.translate(0, 0);
 			break;
 		case 10: // 退出游戏
 			if (!confirmMenu) {
@@ -979,20 +970,13 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 			tmpG.drawString(str, 0, 0, 0);
 
 			// 下面对图片进行旋转的画面
-			Image greeting = img;
-			int degree = 110;
-			int xx = 120;
-			if (greeting != null) {
-				int w = greeting.getWidth();
-				int h = greeting.getHeight();
-				int[] pixelArray = new int[w];
-				// Each pixel row of the rendered text is drawn as a one-pixel-wide column at x = h
-				// - y + 120. The result is the text turned a quarter turn, starting 110 px down.
-				for (int y = 0; y < h; y++) {
-					greeting.getRGB(pixelArray, 0, w, 0, y, w, 1);
-					g.setClip(0, 0, 240, 320);
-					g.drawRGB(pixelArray, 0, 1, h - y + xx, degree, 1, w, true);
-				}
+			int[] pixelArray = new int[imgW];
+			// Each pixel row of the rendered text is drawn as a one-pixel-wide column at
+			// x = imgH - y + 120. The result is the text turned a quarter turn, starting 110 px down.
+			for (int y = 0; y < imgH; y++) {
+				img.getRGB(pixelArray, 0, imgW, 0, y, imgW, 1);
+				g.setClip(0, 0, 240, 320);
+				g.drawRGB(pixelArray, 0, 1, imgH - y + 120, 110, 1, imgW, true);
 			}
 		}
 	}
@@ -1009,7 +993,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 			if (mode == 3) {
 				// Cruise speed grows with depth: every 10000 units of mapDepth (one pixel) adds 3. At
 				// 1,000,000 units (100 px) that adds 300 to the base of 50000.
-				cruiseSpeed = 5 * unit + mapDepth / 10000 * 3;
+				cruiseSpeed = 5 * unit + mapDepth / unit * 3;
 
 				// 背景和云彩随速度移动
 				if (gameStatusFlag != 3 && gameStatusFlag != 7) {
@@ -1546,7 +1530,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 							tallyStars[i].x = 25 * TrigTables.cos(tallyStars[i].angle) / 1000 + playerX / unit + 15;
 							tallyStars[i].y = (25 * TrigTables.sin(tallyStars[i].angle) / 1000 + playerY - 5) * unit;
 							tallyStars[i].angle += 5;
-						} else if (tallyStars[i].x < rightEdge - tallyStars[i].width && tallyStars[i].y > 0 * unit) {
+						} else if (tallyStars[i].x < rightEdge - tallyStars[i].width && tallyStars[i].y > 0) {
 							// 飞向计分板
 							int dx = tallyStars[i].x - (rightEdge - tallyStars[i].width);
 							int dy = tallyStars[i].y / unit;
@@ -1555,7 +1539,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 							tallyStars[i].y -= 4 * unit;
 						} else {
 							tallyStars[i].x = rightEdge - tallyStars[i].width;
-							tallyStars[i].y = 0 * unit;
+							tallyStars[i].y = 0;
 							collectedCount++;
 							bankedScore += 100;
 							// When the last star lands, normal flight resumes. From there the
@@ -1689,7 +1673,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 				iconImage = loadImage("/icon2.png");
 				for (int i = 0; i < 3; i++) {
 					cloudX[i] = 122 + Math.abs(random.nextInt()) % 150;
-					cloudY[i] = Math.abs(random.nextInt()) % (0 + screenHeight);
+					cloudY[i] = Math.abs(random.nextInt()) % screenHeight;
 					cloudMargin[i] = (byte) (Math.abs(random.nextInt()) % 104);
 				}
 			} else if (loadingStep == 30) {
@@ -1799,7 +1783,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 			char c = text.charAt(t - blanks);
 			// Digit d comes from image row d + 1; row 0 holds something else.
 			drawRegion(graphics, image, x, y + t * height, width, height, srcX,
-					((byte) Integer.parseInt(String.valueOf(c)) + 1) * height, anchor);
+					(Integer.parseInt(String.valueOf(c)) + 1) * height, anchor);
 		}
 	}
 
@@ -2021,7 +2005,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 
 	private int hitMargin = 5;
 
-	private int accel = 1 * unit;
+	private int accel = unit;
 
 	/**
 	 * Air move kind: 0 normal jump, 1 double jump, 2 and 3 dashes.
