@@ -154,7 +154,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 				if (mapBottom < (slides[slideCount - 1][1] + 50) * unit
 						&& mapBottom >= slides[slideIndex % slideCount][1] * unit) {
 					spawned++;
-					// Slide swings alternate between slots 4 and 5.
+					// Slide obstacles alternate between slots 4 and 5.
 					int slot = slideIndex % 2 + 4;
 					obstacleSprites[slot].x = slides[slideIndex % slideCount][0];
 					obstacleSprites[slot].type = (byte) slides[slideIndex % slideCount][4];
@@ -169,7 +169,7 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 				if (mapBottom < (swings[swingCount - 1][1] + 50) * unit
 						&& mapBottom > swings[swingIndex % swingCount][1] * unit) {
 					spawned++;
-					// Swing swings rotate through slots 6-8. This check uses a strict ">",
+					// Swing obstacles rotate through slots 6-8. This check uses a strict ">",
 					// unlike the others, so an entry exactly at the screen bottom waits one more
 					// tick.
 					int slot = swingIndex % 3 + 6;
