@@ -671,7 +671,8 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 				drawRegion(g, arrowsImage, 38, 182, arrowW, 10, 0, frame / 3 * 10, 20);
 				break;
 			}
-			drawRegion(g, arrowsImage, 66 + cursorWidth + menuBob, 160 - arrowH / 2, arrowW, arrowH, 0, arrowH << 1, 20);
+			drawRegion(g, arrowsImage, 66 + cursorWidth + menuBob, 160 - arrowH / 2, arrowW, arrowH, 0, arrowH << 1,
+					20);
 			drawRegion(g, arrowsImage, 66 - arrowW - menuBob, 160 - arrowH / 2, arrowW, arrowH, 0, arrowH * 3, 20);
 			break;
 		}
@@ -726,8 +727,8 @@ public final class SlidingCanvas extends Canvas implements Runnable {
 				Sprite clog = obstacleSprites[k];
 				// Anything whose bottom edge is above the screen top is skipped.
 				if ((clog.y - mapDepth) / unit + clog.height > 0) {
-					drawRegion(g, clogImage, 32 + clog.x - mapOffset / unit, (clog.y - mapDepth) / unit - 10, clog.width,
-							clog.height, clogFrames[clog.type][0], clogFrames[clog.type][1], 20);
+					drawRegion(g, clogImage, 32 + clog.x - mapOffset / unit, (clog.y - mapDepth) / unit - 10,
+							clog.width, clog.height, clogFrames[clog.type][0], clogFrames[clog.type][1], 20);
 				}
 			}
 			if (stage == 0) { // 引导关的提示箭头
